@@ -1,0 +1,469 @@
+package com.example.data
+
+import android.content.Context
+import android.util.Log
+
+import com.example.R
+import com.example.model.AffiliateWithdrawal
+import com.example.model.ExchangeRegistry
+import com.example.model.ExchangeType
+import com.example.model.HoldingAsset
+import com.example.model.OpenPosition
+import com.example.model.PortfolioSummary
+import com.example.model.Signal
+import com.example.model.UserProfile
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.snapshots
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.tasks.await
+
+/**
+ * Centralized access layer for Firebase Firestore realtime collections and documents:
+ * - users/{uid} : User Profile, Wallet, Exchange connection
+ * - signals     : Global trading quant signals
+ * - orders      : Plan subscriptions & payment logs (users/{uid}/orders)
+ * - withdrawals : Affiliate withdrawal logs (users/{uid}/affiliate_withdrawals)
+ */
+class FirebaseRepository(private val context: Context) {
+
+    // Lazily retrieved Firestore instance for the configured database id
+    val db by lazy { FirebaseFirestore.getInstance(context.getString(R.string.firestore_database_id)) }
+
+    // --- User Profile Flows ---
+
+    fun observeUserProfile(userId: String): Flow<UserProfile?> {
+        return db.collection("users").document(userId).snapshots().map { snapshot ->
+            if (snapshot.exists()) {
+                snapshot.toObject(UserProfile::class.java)
+            } else {
+                null
+            }
+        }
+    }
+
+    suspend fun getOrCreateUserProfile(userId: String, email: String, displayName: String): UserProfile {
+        val docRef = db.collection("users").document(userId)
+        val snapshot = docRef.get().await()
+        if (snapshot.exists()) {
+            return snapshot.toObject(UserProfile::class.java) ?: UserProfile(uid = userId, email = email, displayName = displayName)
+        } else {
+            val initialProfile = UserProfile(
+                uid = userId,
+                email = email,
+                displayName = if (displayName.isNotBlank()) displayName else "کاربر گرامی IBO-TS",
+                subscriptionTier = "NONE",
+                hasAutoBot = false,
+                referralCode = generateReferralCode(userId)
+            )
+            docRef.set(initialProfile).await()
+            return initialProfile
+        }
+    }
+
+    suspend fun updateUserProfile(profile: UserProfile) {
+        if (profile.uid.isNotBlank()) {
+            db.collection("users").document(profile.uid).set(profile).await()
+        }
+    }
+
+    suspend fun saveExchangeCredentials(
+        userId: String,
+        exchangeId: String,
+        apiKey: String,
+        apiSecret: String,
+        mode: String,
+        note: String
+    ) {
+        // Only masked key metadata is stored; the secret itself is not written anywhere.
+        val profileRef = db.collection("users").document(userId)
+        val maskedKey = if (apiKey.length > 8) apiKey.take(4) + "..." + apiKey.takeLast(4) else "****"
+        
+        profileRef.update(
+            mapOf(
+                "connectedExchangeId" to exchangeId,
+                "apiKeyMasked" to maskedKey,
+                "connectionMode" to mode,
+                "connectedAtMillis" to System.currentTimeMillis()
+            )
+        ).await()
+
+        // Record the connection in the exchange_accounts sub-collection
+        db.collection("users").document(userId)
+            .collection("exchange_accounts")
+            .document(exchangeId)
+            .set(
+                mapOf(
+                    "exchangeId" to exchangeId,
+                    "apiKeyMasked" to maskedKey,
+                    "mode" to mode,
+                    "note" to note,
+                    "status" to "connected",
+                    "connectedAt" to System.currentTimeMillis()
+                )
+            ).await()
+    }
+
+    // --- Signal Flows ---
+
+    fun observeSignals(): Flow<List<Signal>> {
+        return db.collection("signals").snapshots().map { snapshot ->
+            val result = snapshot.toObjects(Signal::class.java)
+            if (result.isEmpty()) sampleSignals else result.sortedByDescending { it.createdAtMillis }
+        }
+    }
+
+    suspend fun seedInitialSignalsIfEmpty() {
+        try {
+            val snapshot = db.collection("signals").limit(1).get().await()
+            if (snapshot.size() == 0) {
+                val initialSignals = sampleSignals
+                initialSignals.forEach { signal ->
+                    db.collection("signals").document(signal.id).set(signal).await()
+                }
+                Log.d("FirebaseRepo", "Initial signals seeded")
+            }
+        } catch (e: Exception) {
+            Log.w("FirebaseRepo", "Seed check skipped: ${e.message}")
+        }
+    }
+
+    // Admin command to publish new signal
+    suspend fun publishAdminSignal(signal: Signal) {
+        db.collection("signals").document(signal.id).set(signal).await()
+    }
+
+    // --- Orders & Subscriptions ---
+
+    suspend fun applySubscriptionOrder(
+        userId: String,
+        planId: String,
+        hasBot: Boolean,
+        durationDays: Int,
+        finalPrice: Double,
+        discountCode: String
+    ) {
+        // Update profile plan
+        val expiry = System.currentTimeMillis() + (durationDays.toLong() * 24 * 60 * 60 * 1000)
+        db.collection("users").document(userId).update(
+            mapOf(
+                "subscriptionTier" to planId,
+                "hasAutoBot" to hasBot,
+                "subscriptionExpiryMillis" to expiry
+            )
+        ).await()
+
+        // Save to orders collection
+        val orderMap = mapOf(
+            "userId" to userId,
+            "planId" to planId,
+            "hasBotAddon" to hasBot,
+            "finalAmountUsd" to finalPrice,
+            "discountCode" to discountCode,
+            "status" to "SUCCESS",
+            "createdAt" to System.currentTimeMillis()
+        )
+        db.collection("users").document(userId).collection("orders").add(orderMap).await()
+    }
+
+    // --- Affiliate Commission Withdrawals ---
+
+    suspend fun requestAffiliateWithdrawal(
+        userId: String,
+        amount: Double,
+        address: String,
+        network: String,
+        asset: String,
+        memo: String
+    ): AffiliateWithdrawal {
+        val wdId = "WTH-" + System.currentTimeMillis()
+        val txHash = "0x" + (1000000..9999999).random().toString(16) + "...pending"
+        val withdrawal = AffiliateWithdrawal(
+            id = wdId,
+            amountUsd = amount,
+            walletAddress = address,
+            network = network,
+            asset = asset,
+            memo = memo,
+            status = "PROCESSING",
+            txHash = txHash,
+            createdAtMillis = System.currentTimeMillis()
+        )
+        db.collection("users").document(userId)
+            .collection("affiliate_withdrawals")
+            .document(wdId)
+            .set(withdrawal)
+            .await()
+
+        // Deduct from balance in profile
+        val userRef = db.collection("users").document(userId)
+        val profile = userRef.get().await().toObject(UserProfile::class.java)
+        if (profile != null) {
+            val newBalance = (profile.affiliateBalanceUsd - amount).coerceAtLeast(0.0)
+            val newPending = profile.pendingWithdrawalUsd + amount
+            userRef.update(
+                mapOf(
+                    "affiliateBalanceUsd" to newBalance,
+                    "pendingWithdrawalUsd" to newPending
+                )
+            ).await()
+        }
+        return withdrawal
+    }
+
+    fun observeWithdrawals(userId: String): Flow<List<AffiliateWithdrawal>> {
+        return db.collection("users").document(userId)
+            .collection("affiliate_withdrawals")
+            .snapshots()
+            .map { snapshot ->
+                snapshot.toObjects(AffiliateWithdrawal::class.java)
+                    .sortedByDescending { it.createdAtMillis }
+            }
+    }
+
+    // --- Helpers ---
+
+    private fun generateReferralCode(userId: String): String {
+        // First five alphanumeric characters of the UID, upper-cased
+        val cleanUid = userId.filter { it.isLetterOrDigit() }.take(5).uppercase()
+        return "IBO-$cleanUid"
+    }
+
+    // Helper that sketches sample Portfolio details based on stored exchange connection
+    fun getSamplePortfolio(profile: UserProfile): PortfolioSummary {
+        val selectedExchange = ExchangeRegistry.getById(if (profile.connectedExchangeId.isBlank()) "bitunix" else profile.connectedExchangeId)
+        val isIranian = selectedExchange.type == ExchangeType.IRANIAN
+
+        return PortfolioSummary(
+            exchangeId = selectedExchange.id,
+            totalBalanceUsd = 1248.60,
+            marginBalanceUsd = 820.00,
+            walletBalanceUsd = 1248.60,
+            freeBalanceUsd = 428.60,
+            availableBalanceUsd = 420.00,
+            denominationSymbol = if (isIranian) "تومان" else "تتر (USDT)",
+            marketValueFaText = if (isIranian) "۸۱,۱۵۰,۰۰۰ تومان" else "$1,248.60 USDT",
+            maxLeverageAllowed = 2,
+            lastSyncMillis = if (profile.connectedAtMillis > 0) profile.connectedAtMillis else System.currentTimeMillis() - (72 * 60 * 60 * 1000),
+            holdingAssets = listOf(
+                HoldingAsset("USDT", "تتر نقد", 428.60, 428.60, 0.0),
+                HoldingAsset("BTC", "بیت‌کوین", 0.0062, 412.50, 2.4),
+                HoldingAsset("ETH", "اتریوم", 0.081, 260.40, 1.8),
+                HoldingAsset("TON", "تون‌کوین", 26.5, 147.10, 5.2)
+            ),
+            openPositions = listOf(
+                OpenPosition(
+                    id = "POS-01",
+                    symbol = "BTC/USDT",
+                    side = "BUY",
+                    leverage = 20,
+                    entryPriceUsd = 67200.0,
+                    currentPriceUsd = 67940.0,
+                    marginUsd = 250.00,
+                    pnlUsd = 55.00,
+                    pnlPercentage = 22.0,
+                    openedAtMillis = System.currentTimeMillis() - (42 * 60 * 1000)
+                ),
+                OpenPosition(
+                    id = "POS-02",
+                    symbol = "TON/USDT",
+                    side = "BUY",
+                    leverage = 10,
+                    entryPriceUsd = 5.42,
+                    currentPriceUsd = 5.61,
+                    marginUsd = 170.00,
+                    pnlUsd = 59.50,
+                    pnlPercentage = 35.0,
+                    openedAtMillis = System.currentTimeMillis() - (85 * 60 * 1000)
+                )
+            )
+        )
+    }
+
+    companion object {
+        val sampleSignals get() = listOf(
+            Signal(
+                id = "SIG-101",
+                symbol = "BTC/USDT",
+                assetBase = "BTC",
+                assetQuote = "USDT",
+                exchangeId = "bitunix",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 20,
+                entryPriceLow = 67100.0,
+                entryPriceHigh = 67450.0,
+                takeProfit1 = 67940.0,
+                takeProfit2 = 68200.0,
+                takeProfit3 = 69100.0,
+                takeProfit4 = 70500.0,
+                stopLoss = 66400.0,
+                status = "ACTIVE",
+                profitPercentage = 22.4,
+                description = "مدیریت ریسک: ورود پله‌ای با حداکثر ۳٪ کل بالانس در اهرم ۲۰",
+                createdAtMillis = System.currentTimeMillis() - 55 * 60 * 1000
+            ),
+            Signal(
+                id = "SIG-102",
+                symbol = "ETH/USDT",
+                assetBase = "ETH",
+                assetQuote = "USDT",
+                exchangeId = "coinex",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 15,
+                entryPriceLow = 3420.0,
+                entryPriceHigh = 3450.0,
+                takeProfit1 = 3485.0,
+                takeProfit2 = 3520.0,
+                takeProfit3 = 3600.0,
+                takeProfit4 = 3720.0,
+                stopLoss = 3360.0,
+                status = "ACTIVE",
+                profitPercentage = 16.2,
+                description = "تثبیت کندل ۴ ساعته بالای خط مقاومت داینامیک تایید شده است",
+                createdAtMillis = System.currentTimeMillis() - 120 * 60 * 1000
+            ),
+            Signal(
+                id = "SIG-103",
+                symbol = "SOL/USDT",
+                assetBase = "SOL",
+                assetQuote = "USDT",
+                exchangeId = "bingx",
+                action = "SELL",
+                marketType = "FUTURES",
+                leverage = 10,
+                entryPriceLow = 182.5,
+                entryPriceHigh = 184.0,
+                takeProfit1 = 180.2,
+                takeProfit2 = 176.0,
+                takeProfit3 = 171.5,
+                takeProfit4 = 165.0,
+                stopLoss = 187.5,
+                status = "ACTIVE",
+                profitPercentage = 12.5,
+                description = "واگرایی منفی در تایم‌فریم ۱۵ دقیقه، ریسک به ریوارد ۱ به ۳.۲",
+                createdAtMillis = System.currentTimeMillis() - 180 * 60 * 1000
+            ),
+            Signal(
+                id = "SIG-104",
+                symbol = "TON/USDT",
+                assetBase = "TON",
+                assetQuote = "USDT",
+                exchangeId = "toobit",
+                action = "BUY",
+                marketType = "SPOT",
+                leverage = 1,
+                entryPriceLow = 5.35,
+                entryPriceHigh = 5.48,
+                takeProfit1 = 5.65,
+                takeProfit2 = 5.90,
+                takeProfit3 = 6.40,
+                takeProfit4 = 7.10,
+                stopLoss = 4.95,
+                status = "ACTIVE",
+                profitPercentage = 4.8,
+                description = "اسپات هولد میان‌مدت بدون خطر لیکوئیدی",
+                createdAtMillis = System.currentTimeMillis() - 240 * 60 * 1000
+            ),
+            // --- گزارش عملکرد سیگنال‌های بسته شده (CLOSED signal reviews) ---
+            Signal(
+                id = "SIG-CLOSED-01",
+                symbol = "BTC/USDT",
+                assetBase = "BTC",
+                assetQuote = "USDT",
+                exchangeId = "bitunix",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 25,
+                entryPriceLow = 65400.0,
+                entryPriceHigh = 65700.0,
+                takeProfit1 = 68850.0,
+                takeProfit2 = 66500.0,
+                takeProfit3 = 67400.0,
+                takeProfit4 = 68800.0,
+                stopLoss = 64800.0,
+                status = "CLOSED",
+                profitPercentage = 128.50,
+                completionReport = "تمام تارگت‌ها تا TP3 با موفقیت لمس شد",
+                closedPrice = 68820.0,
+                analysis = "تحلیل حرفه‌ای معامله بیت‌کوین:\nدر ساعت ۱۱ صبح به وقت تهران، پس از خروج پرقدرت از الگوی پرچم صعودی در تایم‌فریم ۱ ساعته و جذب نقدینگی در محدوده ۶۵,۴۰۰، سیگنال لانگ صادر گردید. طبق فرمول مدیریت ریسک سیستم، استاپ‌لاس زیر شدوی کندل تایید در ۶۴,۸۰۰ قرار گرفت. مارکت با شتاب مومنتوم بالا و واگرایی مثبت حجم، هر سه تارگت را در مدت کمتر از ۳ ساعت پودر کرد و معامله با سود بی‌نظیر ۱۲۸.۵٪ به صورت اتوماتیک با پیروزی کامل بسته شد.",
+                createdAtMillis = System.currentTimeMillis() - 18 * 3600 * 1000,
+                closedAtMillis = System.currentTimeMillis() - 15 * 3600 * 1000
+            ),
+            Signal(
+                id = "SIG-CLOSED-02",
+                symbol = "ETH/USDT",
+                assetBase = "ETH",
+                assetQuote = "USDT",
+                exchangeId = "lbank",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 20,
+                entryPriceLow = 3310.0,
+                entryPriceHigh = 3330.0,
+                takeProfit1 = 3450.0,
+                takeProfit2 = 3380.0,
+                takeProfit3 = 3440.0,
+                takeProfit4 = 3520.0,
+                stopLoss = 3270.0,
+                status = "CLOSED",
+                profitPercentage = 72.0,
+                completionReport = "تارگت دوم (TP2) تاچ شد و سیو سود صورت گرفت",
+                closedPrice = 3442.0,
+                analysis = "تحلیل روانشناسی و جریان سفارشات اتریوم:\nاتریوم در پولبک به میانگین متحرک ۵۰ دوره‌ای با حمایت بسیار محکم خریداران روبرو شد. به دلیل افزایش کارمزد شبکه و مثبت شدن فاندینگ‌ریت، سیگنال لانگ دقیق صادر شد. با لمس تارگت اول در ۳۳۸۰ ریسک‌فری انجام گرفت و با برخورد به TP2 در ۳۴۴۰، ربات به صورت اتوماتیک کل معامله را با سود ۷۲٪ نقد کرد تا از اصلاح احتمالی شبانه جلوگیری شود.",
+                createdAtMillis = System.currentTimeMillis() - 28 * 3600 * 1000,
+                closedAtMillis = System.currentTimeMillis() - 24 * 3600 * 1000
+            ),
+            Signal(
+                id = "SIG-CLOSED-03",
+                symbol = "DOGE/USDT",
+                assetBase = "DOGE",
+                assetQuote = "USDT",
+                exchangeId = "bingx",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 15,
+                entryPriceLow = 0.1420,
+                entryPriceHigh = 0.1440,
+                takeProfit1 = 0.1565,
+                takeProfit2 = 0.1480,
+                takeProfit3 = 0.1530,
+                takeProfit4 = 0.1590,
+                stopLoss = 0.1385,
+                status = "CLOSED",
+                profitPercentage = 94.2,
+                completionReport = "تارگت سوم با جهش آنی حجم محقق شد",
+                closedPrice = 0.157,
+                analysis = "تحلیل اسکالپ دوج‌کوین:\nشناسایی تشکیل الگوی کف دوقلو در کف کانال صعودی ۱۵ دقیقه‌ای. با ورود به‌موقع در ۰.۱۴۳۰ دلار و رعایت اسلیپیج و کارمزد میکر، پوزیشن باز شد. جهش ناگهانی ناشی از انتشار اخبار پیرامون شبکه، قیمت را ظرف ۴۵ دقیقه به تارگت نهایی رساند. مدیریت سرمایه عالی باعث شد بیش از ۹۴٪ سود اهرمی بدون حتی ۱ ثانیه استرس ثبت شود.",
+                createdAtMillis = System.currentTimeMillis() - 36 * 3600 * 1000,
+                closedAtMillis = System.currentTimeMillis() - 34 * 3600 * 1000
+            ),
+            Signal(
+                id = "SIG-CLOSED-04",
+                symbol = "SOL/USDT",
+                assetBase = "SOL",
+                assetQuote = "USDT",
+                exchangeId = "bybit",
+                action = "BUY",
+                marketType = "FUTURES",
+                leverage = 20,
+                entryPriceLow = 174.0,
+                entryPriceHigh = 176.0,
+                takeProfit1 = 172.5,
+                takeProfit2 = 181.0,
+                takeProfit3 = 188.0,
+                takeProfit4 = 196.0,
+                stopLoss = 171.0,
+                status = "CLOSED",
+                profitPercentage = -18.5,
+                completionReport = "استاپ‌لاس فعال شد (مدیریت ریسک هوشمند)",
+                closedPrice = 170.8,
+                analysis = "تحلیل درس‌آموز و شفاف استاپ سولانا:\nورود بر اساس شکست کاذب مقاومت ۱۷۵ دلار انجام شد؛ اما بیت‌کوین ریزش ناگهانی ۳۰۰ دلاری ثبت کرد که کل آلت‌کوین‌ها را به پایین کشید. به لطف سیستم حد ضرر دقیق و سخت‌گیرانه، سیستم فوراً در ۱۷۱ دلار معامله را بست و از ضرر سنگین ۹۰ درصدی که در ادامه ریزش رخ داد جلوگیری کرد. این یعنی بقا و سودآوری در بازارهای مالی!",
+                createdAtMillis = System.currentTimeMillis() - 48 * 3600 * 1000,
+                closedAtMillis = System.currentTimeMillis() - 46 * 3600 * 1000
+            )
+        )
+    }
+}

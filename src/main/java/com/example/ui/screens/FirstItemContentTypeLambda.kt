@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+private class FirstItemContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index and returns its content type, which may be null.
+     */
+    override fun invoke(index: Int): Any? = this.contentType(items[index])
+}

@@ -1,0 +1,12 @@
+package com.example.ui.screens
+
+private class FirstItemKeyLambda(
+    private val key: (Any?) -> Any,
+    private val items: List<*>,
+) : (Int) -> Any {
+    /**
+     * Looks up the item at index and returns its key; an out-of-range index throws from
+     * items[index].
+     */
+    override fun invoke(index: Int): Any = this.key(items[index])
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Maps every item to null, whatever its value or type.
+ */
+internal object SecondItemNullLambda : (Any?) -> Any? {
+    override fun invoke(item: Any?) = null
+}
