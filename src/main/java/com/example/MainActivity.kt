@@ -1,12 +1,16 @@
 package com.example
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -20,6 +24,7 @@ import com.example.data.FirebaseRepository
 import com.example.data.GeminiJournalService
 import com.example.model.AffiliateWithdrawal
 import com.example.model.PortfolioSummary
+import com.example.model.Signal
 import com.example.model.UserProfile
 import com.example.ui.components.BottomTab
 import com.example.ui.components.IBOTsBottomNav
@@ -36,6 +41,16 @@ import com.example.ui.screens.SplashScreen
 import com.example.ui.screens.SubscriptionScreen
 import com.example.ui.screens.SupportChatScreen
 import kotlinx.coroutines.launch
+
+/**
+ * The launcher activity: the whole app is the AppRoot composition.
+ */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { AppRoot() }
+    }
+}
 
 /**
  * Navigation is kept in two plain state values with no navigation library. currentScreen picks the
@@ -57,12 +72,16 @@ fun AppRoot() {
 
     // Reactive Auth States
     val firebaseUser by authManager.currentUser.collectAsState()
-    var userProfile by remember { mutableStateOf<UserProfile?>(null) }
+    val userProfileState = remember { mutableStateOf<UserProfile?>(null) }
+    var userProfile by userProfileState
     // Sample signals are shown until observeSignals emits its first list, so the signals and
     // journal screens are never empty at start.
-    var signalsList by remember { mutableStateOf(FirebaseRepository.Companion.getSampleSignals()) }
-    var withdrawals by remember { mutableStateOf<List<AffiliateWithdrawal>>(emptyList()) }
-    var portfolio by remember { mutableStateOf(PortfolioSummary()) }
+    val signalsListState = remember { mutableStateOf(FirebaseRepository.sampleSignals) }
+    val signalsList by signalsListState
+    val withdrawalsState = remember { mutableStateOf<List<AffiliateWithdrawal>>(emptyList()) }
+    val withdrawals by withdrawalsState
+    val portfolioState = remember { mutableStateOf(PortfolioSummary()) }
+    var portfolio by portfolioState
 
     // Screen tracking state
     var currentScreen by remember { mutableStateOf(ScreenState.SPLASH) }
@@ -94,9 +113,7 @@ fun AppRoot() {
 
     // Sync Signals Flow Subscriptions
     LaunchedEffect(Unit) {
-        firebaseRepo.observeSignals().collect { liveSignals ->
-            signalsList = liveSignals
-        }
+        firebaseRepo.observeSignals().collect(SignalsCollector(signalsListState))
     }
 
     // Sync User Profile & Portfolio
@@ -117,14 +134,8 @@ fun AppRoot() {
             portfolio = firebaseRepo.getSamplePortfolio(initialProfile)
 
             // Listen to user profile changes
-            firebaseRepo.observeUserProfile(uid).collect { liveUser ->
-                if (liveUser != null) {
-                    // Null emissions are ignored, so the last known profile and portfolio stay on
-                    // screen.
-                    userProfile = liveUser
-                    portfolio = firebaseRepo.getSamplePortfolio(liveUser)
-                }
-            }
+            // Null emissions are ignored, so the last known profile and portfolio stay on screen.
+            firebaseRepo.observeUserProfile(uid).collect(ProfileCollector(firebaseRepo, userProfileState, portfolioState))
         } ?: run {
             // On sign-out only the profile is cleared here; the portfolio keeps its last value.
             userProfile = null
@@ -136,9 +147,7 @@ fun AppRoot() {
         // This collect is also cancelled and restarted by the firebaseUser key. When there is no
         // uid, nothing is collected and withdrawals keep their current value.
         firebaseUser?.uid?.let { uid ->
-            firebaseRepo.observeWithdrawals(uid).collect { list ->
-                withdrawals = list
-            }
+            firebaseRepo.observeWithdrawals(uid).collect(WithdrawalsCollector(withdrawalsState))
         }
     }
 
@@ -174,7 +183,7 @@ fun AppRoot() {
                 // firebaseUser is read when the splash finishes, not when it starts. A silent
                 // sign-in that completes during the splash therefore opens on SIGNALS.
                 SplashScreen(
-                    onSplashComplete = {
+                    onSplashFinished = {
                         if (firebaseUser != null) {
                             currentScreen = ScreenState.MAIN_APP
                             activeTab = BottomTab.SIGNALS
@@ -275,11 +284,12 @@ fun AppRoot() {
                                     onSubscribeSubmit = { plan, isStars, price, promo ->
                                         val currentUserId = firebaseUser?.uid
                                         if (currentUserId != null) {
-                                            // The result of subscribeToPlan is not read. Any
+                                            // The result of submitSubscriptionOrder is not read. Any
                                             // change reaches the screen only through the profile
                                             // listener above.
                                             scope.launch {
-                                                firebaseRepo.subscribeToPlan(
+                                                submitSubscriptionOrder(
+                                                    firebaseRepo,
                                                     currentUserId,
                                                     plan,
                                                     isStars,
@@ -305,26 +315,27 @@ fun AppRoot() {
                                     withdrawals = withdrawals,
                                     onUpdatePayoutWallet = { addr, net, asset, memo ->
                                         val finalUpdated = (userProfile ?: UserProfile()).copy(
-                                            payoutAddress = addr,
-                                            payoutNetwork = net,
-                                            payoutCurrency = asset,
-                                            payoutMemo = memo
+                                            walletAddress = addr,
+                                            walletNetwork = net,
+                                            walletAsset = asset,
+                                            walletMemo = memo
                                         )
                                         scope.launch {
-                                            firebaseRepo.saveUserProfile(finalUpdated)
+                                            saveUpdatedProfile(firebaseRepo, finalUpdated)
                                         }
                                     },
                                     onRequestWithdrawal = { amount ->
                                         val currentUserId = firebaseUser?.uid
                                         if (currentUserId != null) {
                                             scope.launch {
-                                                // The profile passed here is the one held in state
-                                                // when the request is made. Without a uid the
-                                                // request is dropped with no redirect.
-                                                firebaseRepo.requestWithdrawal(
+                                                // The wallet is read from the profile state when
+                                                // the request runs. Without a uid the request is
+                                                // dropped with no redirect.
+                                                submitWithdrawal(
+                                                    firebaseRepo,
                                                     currentUserId,
                                                     amount,
-                                                    userProfile
+                                                    userProfileState
                                                 )
                                             }
                                         }
@@ -350,7 +361,7 @@ fun AppRoot() {
                         userProfile = userProfile,
                         onLanguageChange = { updated ->
                             scope.launch {
-                                firebaseRepo.saveUserProfile(updated)
+                                saveUpdatedProfile(firebaseRepo, updated)
                             }
                         },
                         onLogout = {
@@ -391,8 +402,8 @@ fun AppRoot() {
                             }
                         )
                     }
-                ) { _ ->
-                    com.example.ui.components.PnlCalculatorComponent()
+                ) { pad ->
+                    com.example.ui.screens.TradingCalculatorScreen(Modifier.padding(pad))
                 }
             }
 
@@ -419,7 +430,8 @@ fun AppRoot() {
                                 // Exchange keys are saved only for a signed-in user. Otherwise the
                                 // call is silently ignored.
                                 scope.launch {
-                                    firebaseRepo.saveExchangeKeys(
+                                    submitExchangeCredentials(
+                                        firebaseRepo,
                                         currentUserId,
                                         exchangeId,
                                         keyName,
@@ -450,8 +462,8 @@ fun AppRoot() {
                             }
                         )
                     }
-                ) { _ ->
-                    com.example.ui.components.AboutUsAceComponent()
+                ) { pad ->
+                    com.example.ui.components.AboutUsAceComponent(Modifier.padding(pad))
                 }
             }
 
@@ -470,8 +482,8 @@ fun AppRoot() {
                             }
                         )
                     }
-                ) { _ ->
-                    com.example.ui.components.ContactElegantComponent()
+                ) { pad ->
+                    com.example.ui.components.ContactElegantComponent(Modifier.padding(pad))
                 }
             }
 
@@ -483,4 +495,24 @@ fun AppRoot() {
             }
         }
     }
+}
+
+// Accessors for the state objects behind AppRoot's delegated variables, used by the collectors and
+// by submitWithdrawal.
+internal fun getUserProfile(state: MutableState<UserProfile?>): UserProfile? = state.value
+
+internal fun setUserProfile(state: MutableState<UserProfile?>, profile: UserProfile?) {
+    state.value = profile
+}
+
+internal fun setPortfolioSummary(state: MutableState<PortfolioSummary>, summary: PortfolioSummary) {
+    state.value = summary
+}
+
+internal fun setSignalsList(state: MutableState<List<Signal>>, signals: List<Signal>) {
+    state.value = signals
+}
+
+internal fun setWithdrawalsList(state: MutableState<List<AffiliateWithdrawal>>, withdrawals: List<AffiliateWithdrawal>) {
+    state.value = withdrawals
 }

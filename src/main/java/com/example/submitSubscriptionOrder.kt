@@ -3,7 +3,7 @@ package com.example
 import com.example.data.FirebaseRepository
 import com.example.model.SubscriptionPlan
 
-private suspend fun submitSubscriptionOrder(firebaseRepo: FirebaseRepository, uid: String, plan: SubscriptionPlan, hasBot: Boolean, finalPrice: Double, coupon: String) {
+internal suspend fun submitSubscriptionOrder(firebaseRepo: FirebaseRepository, uid: String, plan: SubscriptionPlan, hasBot: Boolean, finalPrice: Double, coupon: String) {
     val id = plan.id
     val blk = hasBot
     val dur = plan.durationDays

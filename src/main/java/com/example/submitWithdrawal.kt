@@ -5,7 +5,7 @@ import com.example.data.FirebaseRepository
 /**
  * The profile is read anew for each field; a null profile yields all defaults and an empty memo.
  */
-private suspend fun submitWithdrawal(firebaseRepo: FirebaseRepository, uid: String, amount: Double, userProfileDelegate: androidx.compose.runtime.MutableState<com.example.model.UserProfile?>) {
+internal suspend fun submitWithdrawal(firebaseRepo: FirebaseRepository, uid: String, amount: Double, userProfileDelegate: androidx.compose.runtime.MutableState<com.example.model.UserProfile?>) {
     // Missing wallet fields fall back to defaults
     val walletAddress = getUserProfile(userProfileDelegate)?.walletAddress ?: "0xDefault"
     val walletNetwork = getUserProfile(userProfileDelegate)?.walletNetwork ?: "TRC20"

@@ -6,58 +6,58 @@ package com.example.model
 object SubscriptionRegistry {
 
     /**
-     * List order is the order plans are kept in; MONTHLY alone has isPopular true, and WEEKLY
-     * alone has no discountTagFa.
+     * List order is the order plans are kept in; MONTHLY alone has popularBadge true, and WEEKLY
+     * alone has no savingsBadge.
      */
     val plans = listOf(
         SubscriptionPlan(
             id = "WEEKLY",
-            nameFa = "اشتراک ۱ هفته‌ای",
-            tagFa = "آشنایی اولیه با عملکرد سیستم",
+            durationTitleFa = "اشتراک ۱ هفته‌ای",
+            durationSubtitleFa = "آشنایی اولیه با عملکرد سیستم",
             durationDays = 7,
-            priceUsd = 19.0,
-            priceTon = 6.0,
-            isPopular = false
+            signalBasePriceUsd = 19.0,
+            botAddonPriceUsd = 6.0,
+            popularBadge = false
         ),
         SubscriptionPlan(
             id = "MONTHLY",
-            nameFa = "اشتراک ۱ ماهه",
-            tagFa = "پلن محبوب تریدرهای فعال",
+            durationTitleFa = "اشتراک ۱ ماهه",
+            durationSubtitleFa = "پلن محبوب تریدرهای فعال",
             durationDays = 30,
-            priceUsd = 49.0,
-            priceTon = 14.0,
-            isPopular = true,
-            discountTagFa = "۲۰٪ تخفیف دوره"
+            signalBasePriceUsd = 49.0,
+            botAddonPriceUsd = 14.0,
+            popularBadge = true,
+            savingsBadge = "۲۰٪ تخفیف دوره"
         ),
         SubscriptionPlan(
             id = "QUARTERLY",
-            nameFa = "اشتراک ۳ ماهه (فصلی)",
-            tagFa = "بازدهی پیوسته با تحلیل‌های میان‌مدت",
+            durationTitleFa = "اشتراک ۳ ماهه (فصلی)",
+            durationSubtitleFa = "بازدهی پیوسته با تحلیل‌های میان‌مدت",
             durationDays = 90,
-            priceUsd = 119.0,
-            priceTon = 29.0,
-            isPopular = false,
-            discountTagFa = "۳۵٪ صرفه‌جویی"
+            signalBasePriceUsd = 119.0,
+            botAddonPriceUsd = 29.0,
+            popularBadge = false,
+            savingsBadge = "۳۵٪ صرفه‌جویی"
         ),
         SubscriptionPlan(
             id = "SEMI_ANNUAL",
-            nameFa = "اشتراک ۶ ماهه (نیم‌سال)",
-            tagFa = "همراه با پشتیبانی VIP اختصاصی",
+            durationTitleFa = "اشتراک ۶ ماهه (نیم‌سال)",
+            durationSubtitleFa = "همراه با پشتیبانی VIP اختصاصی",
             durationDays = 180,
-            priceUsd = 199.0,
-            priceTon = 45.0,
-            isPopular = false,
-            discountTagFa = "۴۵٪ صرفه‌جویی"
+            signalBasePriceUsd = 199.0,
+            botAddonPriceUsd = 45.0,
+            popularBadge = false,
+            savingsBadge = "۴۵٪ صرفه‌جویی"
         ),
         SubscriptionPlan(
             id = "ANNUAL",
-            nameFa = "اشتراک ۱ ساله (طلایی)",
-            tagFa = "دسترسی نامحدود + کانال تحلیلگران ارشد",
+            durationTitleFa = "اشتراک ۱ ساله (طلایی)",
+            durationSubtitleFa = "دسترسی نامحدود + کانال تحلیلگران ارشد",
             durationDays = 365,
-            priceUsd = 349.0,
-            priceTon = 69.0,
-            isPopular = false,
-            discountTagFa = "بهترین ارزش خرید"
+            signalBasePriceUsd = 349.0,
+            botAddonPriceUsd = 69.0,
+            popularBadge = false,
+            savingsBadge = "بهترین ارزش خرید"
         )
     )
 

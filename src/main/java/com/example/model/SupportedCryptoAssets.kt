@@ -12,105 +12,105 @@ object SupportedCryptoAssets {
         CryptoAssetOption(
             symbol = "USDT",
             nameFa = "تتر (USDT)",
-            networks = listOf("TRC20 (ترون)", "ERC20 (اتریوم)", "BEP20 (بایننس)", "Polygon")
+            supportedNetworks = listOf("TRC20 (ترون)", "ERC20 (اتریوم)", "BEP20 (بایننس)", "Polygon")
         ),
         CryptoAssetOption(
             symbol = "BTC",
             nameFa = "بیت‌کوین (BTC)",
-            networks = listOf("Bitcoin Native", "BEP20", "Lightning")
+            supportedNetworks = listOf("Bitcoin Native", "BEP20", "Lightning")
         ),
         CryptoAssetOption(
             symbol = "ETH",
             nameFa = "اتریوم (ETH)",
-            networks = listOf("ERC20", "Arbitrum", "Optimism", "Base")
+            supportedNetworks = listOf("ERC20", "Arbitrum", "Optimism", "Base")
         ),
         CryptoAssetOption(
             symbol = "TRX",
             nameFa = "ترون (TRX)",
-            networks = listOf("TRC20")
+            supportedNetworks = listOf("TRC20")
         ),
         CryptoAssetOption(
             symbol = "TON",
             nameFa = "تون‌کوین (TON)",
-            networks = listOf("TON Network"),
-            isHighDemand = true
+            supportedNetworks = listOf("TON Network"),
+            requiresMemo = true
         ),
         CryptoAssetOption(
             symbol = "SOL",
             nameFa = "سولانا (SOL)",
-            networks = listOf("Solana Native")
+            supportedNetworks = listOf("Solana Native")
         ),
         CryptoAssetOption(
             symbol = "DOGE",
             nameFa = "دوج‌کوین (DOGE)",
-            networks = listOf("Dogecoin Mainnet")
+            supportedNetworks = listOf("Dogecoin Mainnet")
         ),
         CryptoAssetOption(
             symbol = "XRP",
             nameFa = "ریپل (XRP)",
-            networks = listOf("XRP Ledger"),
-            isHighDemand = true
+            supportedNetworks = listOf("XRP Ledger"),
+            requiresMemo = true
         ),
         CryptoAssetOption(
             symbol = "BNB",
             nameFa = "بایننس کوین (BNB)",
-            networks = listOf("BEP20 (BSC)", "BEP2")
+            supportedNetworks = listOf("BEP20 (BSC)", "BEP2")
         ),
         CryptoAssetOption(
             symbol = "ADA",
             nameFa = "کاردانو (ADA)",
-            networks = listOf("Cardano Mainnet")
+            supportedNetworks = listOf("Cardano Mainnet")
         ),
         CryptoAssetOption(
             symbol = "AVAX",
             nameFa = "آوالانچ (AVAX)",
-            networks = listOf("Avalanche C-Chain")
+            supportedNetworks = listOf("Avalanche C-Chain")
         ),
         CryptoAssetOption(
             symbol = "SHIB",
             nameFa = "شیبا اینو (SHIB)",
-            networks = listOf("ERC20", "BEP20")
+            supportedNetworks = listOf("ERC20", "BEP20")
         ),
         CryptoAssetOption(
             symbol = "DOT",
             nameFa = "پولکادات (DOT)",
-            networks = listOf("Polkadot Mainnet")
+            supportedNetworks = listOf("Polkadot Mainnet")
         ),
         CryptoAssetOption(
             symbol = "NEAR",
             nameFa = "نیر پروتکل (NEAR)",
-            networks = listOf("Near Native")
+            supportedNetworks = listOf("Near Native")
         ),
         CryptoAssetOption(
             symbol = "MATIC",
             nameFa = "پالی‌گان (POL)",
-            networks = listOf("Polygon Native", "ERC20")
+            supportedNetworks = listOf("Polygon Native", "ERC20")
         ),
         CryptoAssetOption(
             symbol = "LTC",
             nameFa = "لایت‌کوین (LTC)",
-            networks = listOf("Litecoin Mainnet")
+            supportedNetworks = listOf("Litecoin Mainnet")
         ),
         CryptoAssetOption(
             symbol = "ATOM",
             nameFa = "کازموس (ATOM)",
-            networks = listOf("Cosmos Hub"),
-            isHighDemand = true
+            supportedNetworks = listOf("Cosmos Hub"),
+            requiresMemo = true
         ),
         CryptoAssetOption(
             symbol = "LINK",
             nameFa = "چین‌لینک (LINK)",
-            networks = listOf("ERC20", "BEP20")
+            supportedNetworks = listOf("ERC20", "BEP20")
         ),
         CryptoAssetOption(
             symbol = "ARB",
             nameFa = "آربیتروم (ARB)",
-            networks = listOf("Arbitrum One")
+            supportedNetworks = listOf("Arbitrum One")
         ),
         CryptoAssetOption(
             symbol = "OP",
             nameFa = "آپتیمیزم (OP)",
-            networks = listOf("Optimism Mainnet")
+            supportedNetworks = listOf("Optimism Mainnet")
         )
     )
 

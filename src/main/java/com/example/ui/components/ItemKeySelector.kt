@@ -5,11 +5,11 @@ package com.example.ui.components
  * Applies the [key] lambda to the element of [items] at the given index.
  */
 class ItemKeySelector(
-    private val key: (Any?) -> Any?,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Index must lie within items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -22,6 +22,7 @@ import com.example.data.GeminiJournalService
 import com.example.data.SearchGroundingResult
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Keyword chip of a lazy row; tapping it runs a search for that keyword.
@@ -66,6 +67,31 @@ class SearchGroundingItemContent(
                     fontWeight = FontWeight.Medium
                 )
             )
+        }
+    }
+}
+
+/**
+ * Runs the AI market search for query: the query is shown in the field, isSearching holds while
+ * the answer is awaited, and searchResult then holds the answer with its sources. A blank query
+ * searches nothing.
+ */
+fun executeSearch(
+    coroutineScope: CoroutineScope,
+    isSearching: MutableState<Boolean>,
+    searchQuery: MutableState<String>,
+    geminiService: GeminiJournalService,
+    searchResult: MutableState<SearchGroundingResult?>,
+    query: String
+) {
+    if (query.isBlank()) return
+    searchQuery.value = query
+    isSearching.value = true
+    coroutineScope.launch {
+        try {
+            searchResult.value = geminiService.searchMarket(query.trim())
+        } finally {
+            isSearching.value = false
         }
     }
 }

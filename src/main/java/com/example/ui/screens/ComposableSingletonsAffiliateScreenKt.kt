@@ -31,6 +31,31 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.theme.textMuted
 import com.example.ui.theme.textPrimary
 import com.example.ui.theme.textSecondary
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import com.example.model.AffiliateWithdrawal
+import com.example.model.SupportedCryptoAssets
+import com.example.model.UserProfile
+import com.example.ui.theme.lossRed
+import com.example.ui.theme.pearlWhite
+import com.example.ui.theme.profitGreen
+import java.util.Locale
 
 // Composable lambdas shared by the affiliate screen
 object `ComposableSingletons$AffiliateScreenKt` {
@@ -105,5 +130,134 @@ object `ComposableSingletons$AffiliateScreenKt` {
      */
     internal val `lambda$431512973`: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(80.dp))
+    }
+}
+
+private fun usd(amount: Double) = String.format(Locale.US, "$%.2f", amount)
+
+/**
+ * The affiliate programme: the referral code, the balances, the payout wallet (checked before it is
+ * saved), the withdrawal request and its history. onUpdatePayoutWallet receives address, network,
+ * asset and memo; onRequestWithdrawal the amount.
+ */
+@Composable
+fun AffiliateScreen(
+    userProfile: UserProfile?,
+    withdrawals: List<AffiliateWithdrawal>,
+    onUpdatePayoutWallet: (String, String, String, String) -> Unit,
+    onRequestWithdrawal: (Double) -> Unit
+) {
+    val clipboard = LocalClipboardManager.current
+    val assets = SupportedCryptoAssets.list
+    var assetSymbol by remember(userProfile?.walletAsset) { mutableStateOf(userProfile?.walletAsset?.ifBlank { null } ?: assets.first().symbol) }
+    val asset = assets.firstOrNull { it.symbol == assetSymbol } ?: assets.first()
+    var network by remember(asset, userProfile?.walletNetwork) {
+        mutableStateOf(userProfile?.walletNetwork?.takeIf { it in asset.supportedNetworks } ?: asset.supportedNetworks.first())
+    }
+    var address by remember(userProfile?.walletAddress) { mutableStateOf(userProfile?.walletAddress.orEmpty()) }
+    var memo by remember(userProfile?.walletMemo) { mutableStateOf(userProfile?.walletMemo.orEmpty()) }
+    var walletMessage by remember { mutableStateOf<Pair<Boolean, String>?>(null) }
+    val balance = userProfile?.affiliateBalanceUsd ?: 0.0
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().background(pearlWhite).padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$1036978642`)
+        item {
+            AffiliateCard {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
+                    Column {
+                        Text("کد معرف شما", style = MaterialTheme.typography.labelSmall.copy(color = textMuted))
+                        Text(userProfile?.referralCode.orEmpty(), style = MaterialTheme.typography.titleLarge.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                    }
+                    TextButton(
+                        onClick = { clipboard.setText(AnnotatedString(userProfile?.referralCode.orEmpty())) },
+                        content = `ComposableSingletons$AffiliateScreenKt`.`lambda$1729623228`
+                    )
+                }
+                Text("ایمیل رسمی همکاری: ${userProfile?.officialAffiliateEmail.orEmpty()}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+                Text("موجودی قابل برداشت: ${usd(balance)}", style = MaterialTheme.typography.titleSmall.copy(color = profitGreen, fontWeight = FontWeight.Bold))
+                Text("در انتظار تسویه: ${usd(userProfile?.pendingWithdrawalUsd ?: 0.0)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+                Text("کل درآمد: ${usd(userProfile?.totalEarningsUsd ?: 0.0)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+            }
+        }
+        item {
+            AffiliateCard {
+                Text("کیف پول دریافت پورسانت", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                if (userProfile != null && userProfile.walletAddress.isNotBlank()) {
+                    Text(
+                        "کیف پول ثبت‌شده: ${userProfile.walletAsset} · ${userProfile.walletNetwork} · ${userProfile.walletAddress}",
+                        style = MaterialTheme.typography.bodySmall.copy(color = textSecondary)
+                    )
+                }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(assets, key = { it.symbol }) { option ->
+                        FilterChip(selected = option.symbol == asset.symbol, onClick = { assetSymbol = option.symbol }, label = { Text(option.symbol) })
+                    }
+                }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(asset.supportedNetworks, key = { it }) { option ->
+                        FilterChip(selected = option == network, onClick = { network = option }, label = { Text(option) })
+                    }
+                }
+                OutlinedTextField(address, { address = it; walletMessage = null }, Modifier.fillMaxWidth(), label = { Text("آدرس کیف پول") }, singleLine = true)
+                if (asset.requiresMemo) {
+                    OutlinedTextField(memo, { memo = it }, Modifier.fillMaxWidth(), placeholder = `ComposableSingletons$AffiliateScreenKt`.`lambda$78985184`, label = { Text("ممو / تگ") }, singleLine = true)
+                }
+                Button(
+                    onClick = {
+                        walletMessage = if (SupportedCryptoAssets.validateAddress(address, network)) {
+                            onUpdatePayoutWallet(address.trim(), network, asset.symbol, if (asset.requiresMemo) memo.trim() else "")
+                            true to "کیف پول با موفقیت ذخیره شد"
+                        } else {
+                            false to "آدرس وارد شده برای شبکه $network معتبر نیست"
+                        }
+                    },
+                    modifier = Modifier.fillMaxWidth(),
+                    content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_1467096068`
+                )
+                walletMessage?.let { (ok, message) ->
+                    Text(message, style = MaterialTheme.typography.bodySmall.copy(color = if (ok) profitGreen else lossRed))
+                }
+            }
+        }
+        item {
+            Button(
+                onClick = { onRequestWithdrawal(balance) },
+                enabled = balance > 0,
+                modifier = Modifier.fillMaxWidth(),
+                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669)),
+                content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_628436509`
+            )
+        }
+        item { Text("تاریخچه برداشت‌ها", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold)) }
+        if (withdrawals.isEmpty()) {
+            item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_1087038427`)
+        } else {
+            items(withdrawals, key = { it.id }) { withdrawal ->
+                AffiliateCard {
+                    Text(
+                        "${usd(withdrawal.amountUsd)} ${withdrawal.asset} · ${withdrawal.network} · ${withdrawal.status}",
+                        style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold)
+                    )
+                    Text(withdrawal.destinationAddress, style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+                    Text(withdrawal.txHash, style = MaterialTheme.typography.labelSmall.copy(color = textMuted))
+                }
+            }
+        }
+        item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$431512973`)
+    }
+}
+
+@Composable
+private fun AffiliateCard(content: @Composable () -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
+    ) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) { content() }
     }
 }

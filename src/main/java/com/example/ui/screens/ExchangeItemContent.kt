@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.example.model.ExchangeInfo
 import com.example.model.ExchangeType
-import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.textPrimary
 
 /**
  * Draws the chip for the exchange at position it; the selection and step index are shared across
@@ -38,12 +38,11 @@ internal class ExchangeItemContent(
     private val items: List<ExchangeInfo>,
     private val selectedExchangeId: MutableState<String?>,
     private val currentStepIndex: MutableIntState,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    fun invoke(
         `$this$items`: LazyItemScope,
         it: Int,
-        `$composer`: Composer,
-        `$changed`: Int,
     ) {
         val exchange = items[it]
         // Selected when the ids match, so every chip with that id looks selected.
@@ -72,7 +71,7 @@ internal class ExchangeItemContent(
                 Text(
                     if (exchange.type == ExchangeType.IRANIAN) exchange.nameFa else exchange.nameEn,
                     style = MaterialTheme.typography.labelMedium.copy(
-                        color = if (isSelected3) Color.White else TextPrimary,
+                        color = if (isSelected3) Color.White else textPrimary,
                         fontWeight = if (isSelected3) FontWeight.Bold else FontWeight.Medium,
                     ),
                 )

@@ -5,7 +5,7 @@ import com.example.model.ExchangeInfo
 internal class ExchangeItemsKey(
     private val key: (ExchangeInfo) -> Any,
     private val items: List<ExchangeInfo>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * Looks up items[index], so an index outside the list throws.
      */

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one suggestion chip per index of items. Clip comes before background and clickable, so
  * the fill and press ripple stay inside the same 10dp corners as the border.
  */
-private class FirstItemContent(
+internal class FirstItemContent(
     private val items: List<String>,
     private val coroutineScope: CoroutineScope,
     private val geminiService: GeminiJournalService,
@@ -35,13 +35,13 @@ private class FirstItemContent(
     private val messages: SnapshotStateList<ChatMessage>,
     private val isSending: MutableState<Boolean>,
     private val inputText: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * index must be a valid position in items, or items[index] throws. Padding comes after
      * clickable, so taps on the padding also send.
      */
     @Composable
-    override fun invoke(
+    fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

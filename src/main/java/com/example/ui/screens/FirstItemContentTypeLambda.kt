@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class FirstItemContentTypeLambda(
+internal class FirstItemContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

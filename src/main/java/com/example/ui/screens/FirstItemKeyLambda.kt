@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class FirstItemKeyLambda(
+internal class FirstItemKeyLambda(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {

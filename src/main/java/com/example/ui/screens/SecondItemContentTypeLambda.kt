@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class SecondItemContentTypeLambda(
+internal class SecondItemContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

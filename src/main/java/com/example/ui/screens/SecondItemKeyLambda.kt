@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class SecondItemKeyLambda(
+internal class SecondItemKeyLambda(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
