@@ -1,20 +1,23 @@
 package com.example
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.hasScrollAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import com.example.data.FirebaseRepository
 import com.example.ui.components.BottomTab
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -61,6 +64,8 @@ abstract class AppTest {
 
     fun tab(tab: BottomTab) = rule.onNodeWithText(tab.titleFa)
 
+    fun choose(tab: BottomTab) = tab(tab).performClick().also { rule.waitForIdle() }
+
     fun click(value: String) = text(value).performClick().also { rule.waitForIdle() }
 
     fun clickIcon(description: String) = rule.onNodeWithContentDescription(description).performClick().also { rule.waitForIdle() }
@@ -70,11 +75,16 @@ abstract class AppTest {
         rule.waitForIdle()
     }
 
+    /** Scrolls the screen's vertical list until a node with this text is shown. */
     fun scrollTo(value: String) {
-        rule.onNode(hasScrollAction() and androidx.compose.ui.test.hasAnyDescendant(hasText(value, substring = true)))
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
             .performScrollToNode(hasText(value, substring = true))
         rule.waitForIdle()
     }
+
+    fun shows(value: String) = rule.onAllNodesWithText(value, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    fun <T> await(block: suspend () -> T): T = runBlocking { block() }
 
     fun back() {
         Espresso.pressBack()
