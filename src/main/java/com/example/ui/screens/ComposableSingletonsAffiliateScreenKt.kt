@@ -21,6 +21,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -43,10 +47,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import com.example.model.AffiliateWithdrawal
@@ -165,7 +165,7 @@ fun AffiliateScreen(
     ) {
         item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$1036978642`)
         item {
-            AffiliateCard {
+            SectionCard {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
                     Column {
                         Text("کد معرف شما", style = MaterialTheme.typography.labelSmall.copy(color = textMuted))
@@ -183,7 +183,7 @@ fun AffiliateScreen(
             }
         }
         item {
-            AffiliateCard {
+            SectionCard {
                 Text("کیف پول دریافت پورسانت", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
                 if (userProfile != null && userProfile.walletAddress.isNotBlank()) {
                     Text(
@@ -236,7 +236,7 @@ fun AffiliateScreen(
             item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_1087038427`)
         } else {
             items(withdrawals, key = { it.id }) { withdrawal ->
-                AffiliateCard {
+                SectionCard {
                     Text(
                         "${usd(withdrawal.amountUsd)} ${withdrawal.asset} · ${withdrawal.network} · ${withdrawal.status}",
                         style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold)
@@ -247,17 +247,5 @@ fun AffiliateScreen(
             }
         }
         item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$431512973`)
-    }
-}
-
-@Composable
-private fun AffiliateCard(content: @Composable () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-    ) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) { content() }
     }
 }

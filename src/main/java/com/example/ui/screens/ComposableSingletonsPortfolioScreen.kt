@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.ui.theme.textPrimary
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -166,24 +165,17 @@ private fun BalanceBox(label: String, amountUsd: Double, modifier: Modifier) {
 @Composable
 private fun PositionCard(position: OpenPosition) {
     val pnlColor = if (position.unrealizedPnlUsd >= 0) profitGreen else lossRed
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(0.5.dp, Color(0xFFE2E8F0))
-    ) {
-        Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                Text("${position.symbol} · ${position.direction} · ${position.leverage}x", style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                Text(
-                    String.format(Locale.US, "%+.2f$ (%+.1f٪)", position.unrealizedPnlUsd, position.pnlPercent),
-                    style = MaterialTheme.typography.titleSmall.copy(color = pnlColor, fontWeight = FontWeight.Bold)
-                )
-            }
+    SectionCard {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            Text("${position.symbol} · ${position.direction} · ${position.leverage}x", style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold))
             Text(
-                "ورود: ${position.entryPrice} · قیمت لحظه‌ای: ${position.markPrice} · مارجین: ${position.marginUsd}$",
-                style = MaterialTheme.typography.bodySmall.copy(color = textSecondary)
+                String.format(Locale.US, "%+.2f$ (%+.1f٪)", position.unrealizedPnlUsd, position.pnlPercent),
+                style = MaterialTheme.typography.titleSmall.copy(color = pnlColor, fontWeight = FontWeight.Bold)
             )
         }
+        Text(
+            "ورود: ${position.entryPrice} · قیمت لحظه‌ای: ${position.markPrice} · مارجین: ${position.marginUsd}$",
+            style = MaterialTheme.typography.bodySmall.copy(color = textSecondary)
+        )
     }
 }

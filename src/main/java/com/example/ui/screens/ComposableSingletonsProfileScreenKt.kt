@@ -1,9 +1,7 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -14,7 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExitToApp
 import androidx.compose.material.icons.filled.Key
@@ -22,8 +19,6 @@ import androidx.compose.material.icons.filled.Save
 import androidx.compose.material.icons.filled.Shield
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -134,7 +129,7 @@ fun ProfileScreen(
             Text("کد معرف: ${profile.referralCode} · اشتراک: ${profile.subscriptionTier}", style = MaterialTheme.typography.labelSmall.copy(color = textMuted))
         }
         item {
-            ProfileCard {
+            SectionCard {
                 OutlinedTextField(displayName, { displayName = it }, Modifier.fillMaxWidth(), label = { Text("نام نمایشی") }, singleLine = true)
                 OutlinedTextField(phone, { phone = it }, Modifier.fillMaxWidth(), label = { Text("شماره موبایل") }, placeholder = phoneExampleText, singleLine = true)
                 OutlinedTextField(address, { address = it }, Modifier.fillMaxWidth(), label = { Text("آدرس کیف پول") }, placeholder = addressHintText, leadingIcon = shieldIcon, singleLine = true)
@@ -146,7 +141,7 @@ fun ProfileScreen(
             }
         }
         item {
-            ProfileCard {
+            SectionCard {
                 Text(
                     if (profile.apiKeyMasked.isBlank()) "کلید API ثبت نشده است" else "کلید فعلی: ${profile.apiKeyMasked}",
                     style = MaterialTheme.typography.bodySmall.copy(color = textSecondary)
@@ -182,17 +177,5 @@ fun ProfileScreen(
             )
         }
         item(content = bottomSpacer)
-    }
-}
-
-@Composable
-private fun ProfileCard(content: @Composable () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-    ) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) { content() }
     }
 }

@@ -1,9 +1,7 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,8 +12,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -85,62 +81,48 @@ fun ExchangeTutorialsScreen(
         val steps = if (showMobile) tutorial.mobileSteps else tutorial.webSteps
         val step = steps[currentStepIndex.intValue.coerceIn(0, steps.lastIndex)]
         item {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(18.dp),
-                colors = CardDefaults.cardColors(containerColor = Color.White),
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-            ) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(tutorial.titleFa, style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        FilterChip(selected = showMobile, onClick = { showMobile = true; currentStepIndex.intValue = 0 }, label = { Text("اپلیکیشن موبایل") })
-                        FilterChip(selected = !showMobile, onClick = { showMobile = false; currentStepIndex.intValue = 0 }, label = { Text("وب‌سایت") })
-                    }
-                    Text("مرحله ${step.stepNumber} از ${steps.size}", style = MaterialTheme.typography.labelMedium.copy(color = textMuted))
-                    Text(step.titleFa, style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                    Text(step.descriptionFa, style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary))
-                    step.tipFa?.let { tip ->
-                        Text(
-                            tip,
-                            modifier = Modifier.fillMaxWidth().background(Color(0xFFFEF3C7), RoundedCornerShape(10.dp)).padding(10.dp),
-                            style = MaterialTheme.typography.bodySmall.copy(color = Color(0xFF92400E))
-                        )
-                    }
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        OutlinedButton(onClick = { currentStepIndex.intValue-- }, enabled = currentStepIndex.intValue > 0) { Text("مرحله قبل") }
-                        Button(onClick = { currentStepIndex.intValue++ }, enabled = currentStepIndex.intValue < steps.lastIndex) { Text("مرحله بعد") }
-                    }
+            SectionCard {
+                Text(tutorial.titleFa, style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    FilterChip(selected = showMobile, onClick = { showMobile = true; currentStepIndex.intValue = 0 }, label = { Text("اپلیکیشن موبایل") })
+                    FilterChip(selected = !showMobile, onClick = { showMobile = false; currentStepIndex.intValue = 0 }, label = { Text("وب‌سایت") })
+                }
+                Text("مرحله ${step.stepNumber} از ${steps.size}", style = MaterialTheme.typography.labelMedium.copy(color = textMuted))
+                Text(step.titleFa, style = MaterialTheme.typography.titleSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                Text(step.descriptionFa, style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary))
+                step.tipFa?.let { tip ->
+                    Text(
+                        tip,
+                        modifier = Modifier.fillMaxWidth().background(Color(0xFFFEF3C7), RoundedCornerShape(10.dp)).padding(10.dp),
+                        style = MaterialTheme.typography.bodySmall.copy(color = Color(0xFF92400E))
+                    )
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedButton(onClick = { currentStepIndex.intValue-- }, enabled = currentStepIndex.intValue > 0) { Text("مرحله قبل") }
+                    Button(onClick = { currentStepIndex.intValue++ }, enabled = currentStepIndex.intValue < steps.lastIndex) { Text("مرحله بعد") }
                 }
             }
         }
         item {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(18.dp),
-                colors = CardDefaults.cardColors(containerColor = Color.White),
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-            ) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text("اتصال کلید API", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                    OutlinedTextField(apiKey, { apiKey = it; sent = false }, Modifier.fillMaxWidth(), label = { Text("API Key") }, singleLine = true)
-                    OutlinedTextField(apiSecret, { apiSecret = it; sent = false }, Modifier.fillMaxWidth(), label = { Text("Secret Key") }, singleLine = true)
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        connectionModes.forEach { option ->
-                            FilterChip(selected = mode == option, onClick = { mode = option }, label = { Text(option) })
-                        }
+            SectionCard {
+                Text("اتصال کلید API", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                OutlinedTextField(apiKey, { apiKey = it; sent = false }, Modifier.fillMaxWidth(), label = { Text("API Key") }, singleLine = true)
+                OutlinedTextField(apiSecret, { apiSecret = it; sent = false }, Modifier.fillMaxWidth(), label = { Text("Secret Key") }, singleLine = true)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    connectionModes.forEach { option ->
+                        FilterChip(selected = mode == option, onClick = { mode = option }, label = { Text(option) })
                     }
-                    OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = { Text("یادداشت") })
-                    Button(
-                        onClick = { onLinkExchange(exchangeId, apiKey.trim(), apiSecret.trim(), mode, note); sent = true },
-                        enabled = apiKey.isNotBlank() && apiSecret.isNotBlank(),
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text("ثبت و اتصال صرافی", fontWeight = FontWeight.Bold)
-                    }
-                    if (sent) {
-                        Text("درخواست اتصال ارسال شد", style = MaterialTheme.typography.bodySmall.copy(color = profitGreen))
-                    }
+                }
+                OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = { Text("یادداشت") })
+                Button(
+                    onClick = { onLinkExchange(exchangeId, apiKey.trim(), apiSecret.trim(), mode, note); sent = true },
+                    enabled = apiKey.isNotBlank() && apiSecret.isNotBlank(),
+                    modifier = Modifier.fillMaxWidth()
+                ) {
+                    Text("ثبت و اتصال صرافی", fontWeight = FontWeight.Bold)
+                }
+                if (sent) {
+                    Text("درخواست اتصال ارسال شد", style = MaterialTheme.typography.bodySmall.copy(color = profitGreen))
                 }
             }
         }

@@ -1,9 +1,7 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,9 +10,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -60,27 +55,20 @@ fun JournalScreen(signals: List<Signal>, userProfile: UserProfile?) {
 @Composable
 private fun JournalCard(signal: Signal) {
     val resultColor = if (signal.isProfit()) profitGreen else lossRed
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-    ) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                Text(signal.symbol, style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                Text(
-                    String.format(Locale.US, "%+.1f٪", signal.pnlPercent),
-                    style = MaterialTheme.typography.titleMedium.copy(color = resultColor, fontWeight = FontWeight.Bold)
-                )
-            }
-            Text(signal.closedReason, style = MaterialTheme.typography.bodyMedium.copy(color = resultColor, fontWeight = FontWeight.Medium))
+    SectionCard {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            Text(signal.symbol, style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
             Text(
-                "ورود: ${signal.entryMin} - ${signal.entryMax} · قیمت بسته شدن: ${signal.closedPrice} · ${signal.leverage}x",
-                style = MaterialTheme.typography.bodySmall.copy(color = textMuted)
+                String.format(Locale.US, "%+.1f٪", signal.pnlPercent),
+                style = MaterialTheme.typography.titleMedium.copy(color = resultColor, fontWeight = FontWeight.Bold)
             )
-            HorizontalDivider(color = Color(0xFFE2E8F0))
-            Text(signal.journalAnalysis, style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
         }
+        Text(signal.closedReason, style = MaterialTheme.typography.bodyMedium.copy(color = resultColor, fontWeight = FontWeight.Medium))
+        Text(
+            "ورود: ${signal.entryMin} - ${signal.entryMax} · قیمت بسته شدن: ${signal.closedPrice} · ${signal.leverage}x",
+            style = MaterialTheme.typography.bodySmall.copy(color = textMuted)
+        )
+        HorizontalDivider(color = Color(0xFFE2E8F0))
+        Text(signal.journalAnalysis, style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
     }
 }

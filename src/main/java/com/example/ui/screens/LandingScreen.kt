@@ -1,9 +1,7 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,8 +21,6 @@ import androidx.compose.material.icons.filled.MenuBook
 import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -107,50 +103,43 @@ fun LandingScreen(
         item { LandingLink(Icons.Default.Info, "درباره ما", onNavigateToAbout) }
         item { LandingLink(Icons.Default.Phone, "تماس با ما", onNavigateToContact) }
         item {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(18.dp),
-                colors = CardDefaults.cardColors(containerColor = Color.White),
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-            ) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    Text("جستجوی هوشمند بازار", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                    OutlinedTextField(
-                        value = searchQuery.value,
-                        onValueChange = { searchQuery.value = it },
-                        modifier = Modifier.fillMaxWidth(),
-                        placeholder = { Text("درباره بازار بپرسید...") },
-                        singleLine = true,
-                        shape = RoundedCornerShape(12.dp)
-                    )
-                    Button(
-                        onClick = {
-                            executeSearch(coroutineScope, isSearching, searchQuery, geminiService, searchResult, searchQuery.value)
-                        },
-                        enabled = !isSearching.value,
-                        shape = RoundedCornerShape(12.dp)
-                    ) {
-                        Text("جستجو")
+            SectionCard {
+                Text("جستجوی هوشمند بازار", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                OutlinedTextField(
+                    value = searchQuery.value,
+                    onValueChange = { searchQuery.value = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    placeholder = { Text("درباره بازار بپرسید...") },
+                    singleLine = true,
+                    shape = RoundedCornerShape(12.dp)
+                )
+                Button(
+                    onClick = {
+                        executeSearch(coroutineScope, isSearching, searchQuery, geminiService, searchResult, searchQuery.value)
+                    },
+                    enabled = !isSearching.value,
+                    shape = RoundedCornerShape(12.dp)
+                ) {
+                    Text("جستجو")
+                }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(
+                        searchKeywords.size,
+                        key = ItemKeySelector({ it!! }, searchKeywords),
+                        contentType = ItemContentTypeSelector(NullItemKey, searchKeywords)
+                    ) { index -> keywordContent.invoke(this, index) }
+                }
+                if (isSearching.value) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
+                        Spacer(Modifier.width(8.dp))
+                        Text("در حال جستجو...", style = MaterialTheme.typography.bodySmall.copy(color = textMuted))
                     }
-                    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        items(
-                            searchKeywords.size,
-                            key = ItemKeySelector({ it!! }, searchKeywords),
-                            contentType = ItemContentTypeSelector(NullItemKey, searchKeywords)
-                        ) { index -> keywordContent.invoke(this, index) }
-                    }
-                    if (isSearching.value) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
-                            Spacer(Modifier.width(8.dp))
-                            Text("در حال جستجو...", style = MaterialTheme.typography.bodySmall.copy(color = textMuted))
-                        }
-                    }
-                    searchResult.value?.let { result ->
-                        Text(result.answer, style = MaterialTheme.typography.bodyMedium.copy(color = textPrimary))
-                        result.sources.forEach { source ->
-                            Text(source, style = MaterialTheme.typography.labelSmall.copy(color = Color(0xFF2563EB)))
-                        }
+                }
+                searchResult.value?.let { result ->
+                    Text(result.answer, style = MaterialTheme.typography.bodyMedium.copy(color = textPrimary))
+                    result.sources.forEach { source ->
+                        Text(source, style = MaterialTheme.typography.labelSmall.copy(color = Color(0xFF2563EB)))
                     }
                 }
             }

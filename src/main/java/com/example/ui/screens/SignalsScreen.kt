@@ -180,30 +180,23 @@ private fun SignalDetail(signal: Signal, isSubscribed: Boolean, onViewPremium: (
             "${if (signal.isBuy()) "خرید" else "فروش"} · ${signal.signalType} · ${signal.leverage}x",
             style = MaterialTheme.typography.bodyMedium.copy(color = if (signal.isBuy()) profitGreen else lossRed, fontWeight = FontWeight.Bold)
         )
-        Card(
-            modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(18.dp),
-            colors = CardDefaults.cardColors(containerColor = Color.White),
-            border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-        ) {
-            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (isSubscribed) {
-                    DetailRow("محدوده ورود", "${signal.entryMin} - ${signal.entryMax}")
-                    DetailRow("قیمت فعلی", "${signal.currentPrice}")
-                    DetailRow("تارگت ۱", "${signal.takeProfit1}")
-                    DetailRow("تارگت ۲", "${signal.takeProfit2}")
-                    DetailRow("تارگت ۳", "${signal.takeProfit3}")
-                    DetailRow("حد ضرر", "${signal.stopLoss}")
-                    Text(signal.riskNote, style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
-                } else {
-                    Icon(Icons.Default.Lock, contentDescription = null, tint = textMuted)
-                    Text(
-                        "نقاط ورود، تارگت‌ها و حد ضرر فقط برای مشترکین فعال نمایش داده می‌شود",
-                        style = MaterialTheme.typography.bodyMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold)
-                    )
-                    Button(onClick = onViewPremium, modifier = Modifier.fillMaxWidth()) {
-                        Text("مشاهده پلن‌های اشتراک")
-                    }
+        SectionCard {
+            if (isSubscribed) {
+                DetailRow("محدوده ورود", "${signal.entryMin} - ${signal.entryMax}")
+                DetailRow("قیمت فعلی", "${signal.currentPrice}")
+                DetailRow("تارگت ۱", "${signal.takeProfit1}")
+                DetailRow("تارگت ۲", "${signal.takeProfit2}")
+                DetailRow("تارگت ۳", "${signal.takeProfit3}")
+                DetailRow("حد ضرر", "${signal.stopLoss}")
+                Text(signal.riskNote, style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+            } else {
+                Icon(Icons.Default.Lock, contentDescription = null, tint = textMuted)
+                Text(
+                    "نقاط ورود، تارگت‌ها و حد ضرر فقط برای مشترکین فعال نمایش داده می‌شود",
+                    style = MaterialTheme.typography.bodyMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold)
+                )
+                Button(onClick = onViewPremium, modifier = Modifier.fillMaxWidth()) {
+                    Text("مشاهده پلن‌های اشتراک")
                 }
             }
         }

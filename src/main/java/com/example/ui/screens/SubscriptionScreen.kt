@@ -1,6 +1,5 @@
 package com.example.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,8 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -90,36 +87,29 @@ fun SubscriptionScreen(
             itemContent = SubscriptionItemContent(plans, selectedPlan, includeAutoBot)
         )
         item {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = Color.White),
-                border = BorderStroke(1.dp, Color(0xFFE2E8F0))
-            ) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        OutlinedTextField(
-                            value = couponInput,
-                            onValueChange = { couponInput = it },
-                            modifier = Modifier.weight(1f),
-                            placeholder = { Text("کد تخفیف") },
-                            singleLine = true
-                        )
-                        OutlinedButton(onClick = { appliedCoupon = couponInput }) { Text("اعمال") }
-                    }
-                    if (couponMessage.isNotEmpty()) {
-                        Text(couponMessage, style = MaterialTheme.typography.bodySmall.copy(color = if (discount > 0) profitGreen else lossRed))
-                    }
-                    Text("مبلغ پلن: ${usd(subtotal)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
-                    Text("تخفیف: ${usd(discount)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
-                    Text("مبلغ نهایی: ${usd(total)}", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
-                    Button(
-                        onClick = { onSubscribeSubmit(plan, includeAutoBot.value, total, if (discount > 0) appliedCoupon.trim().uppercase() else "") },
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB))
-                    ) {
-                        Text("ثبت سفارش و فعال‌سازی اشتراک", fontWeight = FontWeight.Bold)
-                    }
+            SectionCard {
+                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedTextField(
+                        value = couponInput,
+                        onValueChange = { couponInput = it },
+                        modifier = Modifier.weight(1f),
+                        placeholder = { Text("کد تخفیف") },
+                        singleLine = true
+                    )
+                    OutlinedButton(onClick = { appliedCoupon = couponInput }) { Text("اعمال") }
+                }
+                if (couponMessage.isNotEmpty()) {
+                    Text(couponMessage, style = MaterialTheme.typography.bodySmall.copy(color = if (discount > 0) profitGreen else lossRed))
+                }
+                Text("مبلغ پلن: ${usd(subtotal)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+                Text("تخفیف: ${usd(discount)}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
+                Text("مبلغ نهایی: ${usd(total)}", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
+                Button(
+                    onClick = { onSubscribeSubmit(plan, includeAutoBot.value, total, if (discount > 0) appliedCoupon.trim().uppercase() else "") },
+                    modifier = Modifier.fillMaxWidth(),
+                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB))
+                ) {
+                    Text("ثبت سفارش و فعال‌سازی اشتراک", fontWeight = FontWeight.Bold)
                 }
             }
         }
