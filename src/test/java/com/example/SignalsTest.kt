@@ -1,9 +1,11 @@
 package com.example
 
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
 import com.example.model.Signal
 import com.example.ui.components.BottomTab
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +20,9 @@ class SignalsTest : AppTest() {
     fun listSearchEmptyStateAndGate() {
         signedInUser()
         launch()
-        for (symbol in listOf("BTC/USDT", "ETH/USDT", "SOL/USDT")) assertTrue(symbol, shows(symbol))
+        // Newest first: BTC (55 minutes old), then ETH, SOL and TON.
+        val tops = listOf("BTC/USDT", "ETH/USDT", "SOL/USDT", "TON/USDT").map { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+        assertEquals(tops.sorted(), tops)
         search("sol")
         assertTrue(shows("SOL/USDT"))
         assertFalse(shows("BTC/USDT"))
