@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Locale
 
 class SubscriptionTest : AppTest() {
     data class Order(val planId: String = "", val hasBotAddon: Boolean = false, val finalAmountUsd: Double = 0.0, val discountCode: String = "")
@@ -24,9 +25,11 @@ class SubscriptionTest : AppTest() {
         val uid = signedInUser()
         launch()
         choose(BottomTab.SUBSCRIPTION)
+        assertTrue(shows("محبوب‌ترین"))
         for (plan in SubscriptionRegistry.plans) {
             scrollTo(plan.durationTitleFa)
-            assertTrue(plan.id, shows(plan.durationTitleFa))
+            assertTrue(plan.id, shows(String.format(Locale.US, "$%.2f · %d روز", plan.signalBasePriceUsd, plan.durationDays)))
+            plan.savingsBadge?.let { assertTrue(it, shows(it)) }
         }
         scrollTo("اشتراک ۱ هفته‌ای")
         rule.onNodeWithTag("plan_card_WEEKLY").performClick()
