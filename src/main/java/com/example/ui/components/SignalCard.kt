@@ -29,7 +29,6 @@ import com.example.ui.theme.profitGreen
 import com.example.ui.theme.textMuted
 import com.example.ui.theme.textPrimary
 import com.example.ui.theme.textSecondary
-import java.util.Locale
 
 /**
  * A signal's summary in the list: symbol, direction, market, leverage, exchange and its age. The
@@ -68,7 +67,7 @@ fun SignalCard(signal: Signal, onClick: () -> Unit) {
                 Spacer(Modifier.width(8.dp))
                 val minutes = ((System.currentTimeMillis() - signal.createdAtMillis) / 60_000).coerceAtLeast(0)
                 Text(
-                    if (minutes < 60) "$minutes دقیقه پیش" else String.format(Locale.US, "%d ساعت پیش", minutes / 60),
+                    if (minutes < 60) "$minutes دقیقه پیش" else "${minutes / 60} ساعت پیش",
                     style = MaterialTheme.typography.labelSmall.copy(color = textMuted)
                 )
             }

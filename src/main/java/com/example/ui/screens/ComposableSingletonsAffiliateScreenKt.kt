@@ -55,7 +55,6 @@ import com.example.model.UserProfile
 import com.example.ui.theme.lossRed
 import com.example.ui.theme.pearlWhite
 import com.example.ui.theme.profitGreen
-import java.util.Locale
 
 // Composable lambdas shared by the affiliate screen
 object `ComposableSingletons$AffiliateScreenKt` {
@@ -132,8 +131,6 @@ object `ComposableSingletons$AffiliateScreenKt` {
         Spacer(modifier = Modifier.height(80.dp))
     }
 }
-
-private fun usd(amount: Double) = String.format(Locale.US, "$%.2f", amount)
 
 /**
  * The affiliate programme: the referral code, the balances, the payout wallet (checked before it is

@@ -148,7 +148,7 @@ fun ProfileScreen(
                 )
                 OutlinedTextField(apiKey, { apiKey = it }, Modifier.fillMaxWidth(), placeholder = loadingLabel, leadingIcon = keyIcon, singleLine = true)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    listOf("MIXED", "SPOT", "FUTURES").forEach { option ->
+                    connectionModes.forEach { option ->
                         FilterChip(selected = mode == option, onClick = { mode = option }, label = { Text(option) })
                     }
                 }

@@ -35,7 +35,7 @@ import com.example.ui.theme.textMuted
 import com.example.ui.theme.textPrimary
 import com.example.ui.theme.textSecondary
 
-private val connectionModes = listOf("MIXED", "SPOT", "FUTURES")
+internal val connectionModes = listOf("MIXED", "SPOT", "FUTURES")
 
 /**
  * Exchange API guides: pick an exchange, step through its mobile or web guide, then send the API

@@ -42,7 +42,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private fun usd(amount: Double) = String.format(Locale.US, "$%.2f", amount)
+/** Dollars with two decimals, as the plans and the affiliate balances show them. */
+internal fun usd(amount: Double) = String.format(Locale.US, "$%.2f", amount)
 
 /**
  * The plans, the auto-bot add-on and a coupon, with the total to pay: the plan's price, plus the
