@@ -79,7 +79,7 @@ fun ExchangeTutorialsScreen(
         val exchangeId = selectedExchangeId.value ?: return@LazyColumn
         val tutorial = ExchangeTutorialRegistry.getTutorial(exchangeId)
         val steps = if (showMobile) tutorial.mobileSteps else tutorial.webSteps
-        val step = steps[currentStepIndex.intValue.coerceIn(0, steps.lastIndex)]
+        val step = steps[currentStepIndex.intValue]
         item {
             SectionCard {
                 Text(tutorial.titleFa, style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold))
