@@ -78,7 +78,7 @@ class FirebaseRepository(private val context: Context) {
     ) {
         // Only masked key metadata is stored; the secret itself is not written anywhere.
         val profileRef = db.collection("users").document(userId)
-        val maskedKey = if (apiKey.length > 8) apiKey.take(4) + "..." + apiKey.takeLast(4) else "****"
+        val maskedKey = maskApiKey(apiKey)
         
         profileRef.update(
             mapOf(
@@ -282,6 +282,10 @@ class FirebaseRepository(private val context: Context) {
     }
 
     companion object {
+        /** The first and last four characters of a key longer than eight, else only stars. */
+        fun maskApiKey(apiKey: String): String =
+            if (apiKey.length > 8) apiKey.take(4) + "..." + apiKey.takeLast(4) else "****"
+
         val sampleSignals get() = listOf(
             Signal(
                 id = "SIG-101",

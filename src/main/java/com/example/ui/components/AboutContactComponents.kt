@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,7 +33,7 @@ fun ContactElegantComponent(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun CardPage(title: String, modifier: Modifier, cards: androidx.compose.foundation.lazy.LazyListScope.() -> Unit) {
+private fun CardPage(title: String, modifier: Modifier, cards: LazyListScope.() -> Unit) {
     LazyColumn(
         modifier = modifier.fillMaxSize().background(pearlWhite).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)

@@ -35,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.example.data.FirebaseRepository
 import com.example.model.UserProfile
 import com.example.ui.theme.lossRed
 import com.example.ui.theme.pearlWhite
@@ -155,11 +156,7 @@ fun ProfileScreen(
                 Button(
                     onClick = {
                         val key = apiKey.trim()
-                        val masked = when {
-                            key.isEmpty() -> profile.apiKeyMasked
-                            key.length > 8 -> key.take(4) + "..." + key.takeLast(4)
-                            else -> "****"
-                        }
+                        val masked = if (key.isEmpty()) profile.apiKeyMasked else FirebaseRepository.maskApiKey(key)
                         onLanguageChange(profile.copy(apiKeyMasked = masked, connectionMode = mode))
                     },
                     modifier = Modifier.fillMaxWidth(),
