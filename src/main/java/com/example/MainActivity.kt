@@ -145,10 +145,10 @@ fun AppRoot() {
     // Sync Affiliate Withdrawals Subscriptions
     LaunchedEffect(firebaseUser) {
         // This collect is also cancelled and restarted by the firebaseUser key. When there is no
-        // uid, nothing is collected and withdrawals keep their current value.
+        // uid, nothing is collected and the last user's withdrawals are cleared.
         firebaseUser?.uid?.let { uid ->
             firebaseRepo.observeWithdrawals(uid).collect(WithdrawalsCollector(withdrawalsState))
-        }
+        } ?: setWithdrawalsList(withdrawalsState, emptyList())
     }
 
     // Back handler for screens other than the main app and splash

@@ -58,6 +58,32 @@ class AffiliateTest : AppTest() {
     }
 
     @Test
+    fun noWithdrawalWithoutAWalletAndNoHistoryAfterSignOut() {
+        val uid = signedInUser()
+        val withdrawals = { await { repository.db.collection("users").document(uid).collection("affiliate_withdrawals").get().await().size() } }
+        await {
+            val profile = repository.getOrCreateUserProfile(uid, "", "")
+            repository.requestAffiliateWithdrawal(uid, 5.0, "T" + "R".repeat(33), "TRC20 (ترون)", "USDT", "")
+            repository.updateUserProfile(profile.copy(affiliateBalanceUsd = 80.0))
+        }
+        launch()
+        choose(BottomTab.AFFILIATE)
+        scrollTo("درخواست برداشت آنی موجودی")
+        click("درخواست برداشت آنی موجودی")
+        assertEquals(1, withdrawals())
+        assertEquals(80.0, await { repository.getOrCreateUserProfile(uid, "", "") }.affiliateBalanceUsd, 0.0)
+        scrollTo("PROCESSING")
+
+        // Signed out, the last user's history is gone.
+        clickIcon("پروفایل")
+        scrollTo("خروج از حساب کاربری")
+        click("خروج از حساب کاربری")
+        choose(BottomTab.AFFILIATE)
+        scrollTo("هنوز تراکنش برداشتی ثبت نشده است")
+        assertFalse(shows("PROCESSING"))
+    }
+
+    @Test
     fun memoFieldOnlyForAssetsThatNeedIt() {
         signedInUser()
         launch()

@@ -35,6 +35,10 @@ class NavigationTest : AppTest() {
         // 250 margin at 20x is a 5,000 position; a 5% move to the target earns 250 (100% of margin).
         assertTrue(shows("$5,000.00"))
         assertTrue(shows("+$250.00 (100.0٪)"))
+        // Short, the same target loses and the stop above entry gains: one sign each, from the value.
+        click("شورت (فروش)")
+        assertTrue(shows("-$250.00 (-100.0٪)"))
+        assertTrue(shows("+$74.63"))
         back()
         tab(BottomTab.LANDING).assertIsSelected()
     }

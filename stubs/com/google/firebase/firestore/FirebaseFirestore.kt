@@ -5,6 +5,8 @@
  */
 package com.google.firebase.firestore
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.TreeMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,6 +30,23 @@ class FirebaseFirestore private constructor() {
                 .filterKeys { it.indexOf('/', collectionPath.length + 1) < 0 }
                 .map { (path, data) -> path.substringAfterLast('/') to data }
         }
+
+    /**
+     * Runs the function with the documents locked, then stores its writes together and tells the
+     * listeners, as a Firestore transaction commits. If the function throws, nothing is written.
+     */
+    fun <TResult> runTransaction(updateFunction: Transaction.Function<TResult>): Task<TResult> {
+        val result = try {
+            synchronized(documents) {
+                val transaction = Transaction(this)
+                updateFunction.apply(transaction).also { documents.putAll(transaction.writes) }
+            }
+        } catch (e: Exception) {
+            return Tasks.forException(e)
+        }
+        listeners.forEach { it() }
+        return Tasks.forResult(result)
+    }
 
     internal fun addListener(listener: () -> Unit) = listeners.add(listener)
 

@@ -190,25 +190,24 @@ class FirebaseRepository(private val context: Context) {
             txHash = txHash,
             createdAtMillis = System.currentTimeMillis()
         )
-        db.collection("users").document(userId)
-            .collection("affiliate_withdrawals")
-            .document(wdId)
-            .set(withdrawal)
-            .await()
-
-        // Deduct from balance in profile
         val userRef = db.collection("users").document(userId)
-        val profile = userRef.get().await().toObject(UserProfile::class.java)
-        if (profile != null) {
-            val newBalance = (profile.affiliateBalanceUsd - amount).coerceAtLeast(0.0)
-            val newPending = profile.pendingWithdrawalUsd + amount
-            userRef.update(
-                mapOf(
-                    "affiliateBalanceUsd" to newBalance,
-                    "pendingWithdrawalUsd" to newPending
+        // The record and the deduction from the balance in the profile commit together in one
+        // transaction, so concurrent requests can't lose a deduction.
+        db.runTransaction { transaction ->
+            val profile = transaction.get(userRef).toObject(UserProfile::class.java)
+            transaction.set(userRef.collection("affiliate_withdrawals").document(wdId), withdrawal)
+            if (profile != null) {
+                val newBalance = (profile.affiliateBalanceUsd - amount).coerceAtLeast(0.0)
+                val newPending = profile.pendingWithdrawalUsd + amount
+                transaction.update(
+                    userRef,
+                    mapOf(
+                        "affiliateBalanceUsd" to newBalance,
+                        "pendingWithdrawalUsd" to newPending
+                    )
                 )
-            ).await()
-        }
+            }
+        }.await()
         return withdrawal
     }
 

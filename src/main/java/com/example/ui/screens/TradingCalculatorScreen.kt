@@ -317,13 +317,13 @@ fun TradingCalculatorScreen(modifier: Modifier = Modifier) {
                     
                     CalcRow(
                         "سود بالقوه (Potential Profit)",
-                        "+$${String.format(Locale.US, "%.2f", potentialProfitUsdt)} (${String.format(Locale.US, "%.1f", profitPercentage)}٪)",
+                        "${if (potentialProfitUsdt < 0) "-" else "+"}$${String.format(Locale.US, "%.2f", abs(potentialProfitUsdt))} (${String.format(Locale.US, "%.1f", profitPercentage)}٪)",
                         valueColor = profitGreen
                     )
 
                     CalcRow(
                         "ضرر بالقوه (Potential Loss)",
-                        "-$${String.format(Locale.US, "%.2f", potentialLossUsdt)} (${String.format(Locale.US, "%.1f", lossPercentage)}٪)",
+                        "${if (potentialLossUsdt < 0) "+" else "-"}$${String.format(Locale.US, "%.2f", abs(potentialLossUsdt))} (${String.format(Locale.US, "%.1f", lossPercentage)}٪)",
                         valueColor = lossRed
                     )
 
