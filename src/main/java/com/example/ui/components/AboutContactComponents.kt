@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.ui.screens.`ComposableSingletons$ContactAboutScreenKt`
+import com.example.ui.screens.ContactAboutScreenSlots
 import com.example.ui.theme.pearlWhite
 import com.example.ui.theme.textPrimary
 
@@ -20,7 +20,7 @@ import com.example.ui.theme.textPrimary
 @Composable
 fun AboutUsAceComponent(modifier: Modifier = Modifier) {
     CardPage("درباره ما", modifier) {
-        item(content = `ComposableSingletons$ContactAboutScreenKt`.`lambda-2129079728$app`)
+        item(content = ContactAboutScreenSlots.aboutCardItem)
     }
 }
 
@@ -28,7 +28,7 @@ fun AboutUsAceComponent(modifier: Modifier = Modifier) {
 @Composable
 fun ContactElegantComponent(modifier: Modifier = Modifier) {
     CardPage("تماس با ما", modifier) {
-        item(content = `ComposableSingletons$ContactAboutScreenKt`.`lambda-770815316$app`)
+        item(content = ContactAboutScreenSlots.contactCardItem)
     }
 }
 
@@ -42,6 +42,6 @@ private fun CardPage(title: String, modifier: Modifier, cards: LazyListScope.() 
             Text(title, modifier = Modifier.padding(top = 16.dp), style = MaterialTheme.typography.headlineSmall.copy(color = textPrimary, fontWeight = FontWeight.Bold))
         }
         cards()
-        item(content = `ComposableSingletons$ContactAboutScreenKt`.`lambda-1820684531$app`)
+        item(content = ContactAboutScreenSlots.bottomSpacerItem)
     }
 }

@@ -42,19 +42,19 @@ import java.util.Locale
  * None of these lambdas capture state, so each is created once and the same instance is reused on
  * every composition instead of being reallocated.
  */
-object `ComposableSingletons$PortfolioScreenKt` {
-    internal val `lambda$50540291`: @Composable (LazyItemScope.() -> Unit) = {
+object PortfolioScreenSlots {
+    internal val topSpacerItem: @Composable (LazyItemScope.() -> Unit) = {
         Spacer(modifier = Modifier.height(8.dp))
     }
 
-    internal val `lambda$1667185526`: @Composable (RowScope.() -> Unit) = {
+    internal val apiSetupButtonLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "راهنمایی و اتصال کلیدهای API صرافی",
             style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)
         )
     }
 
-    internal val `lambda$-547922977`: @Composable (LazyItemScope.() -> Unit) = {
+    internal val holdingsTitleItem: @Composable (LazyItemScope.() -> Unit) = {
         Text(
             text = "ترکیب دارایی\u200cهای حساب (Holdings)",
             style = MaterialTheme.typography.titleMedium.copy(
@@ -64,7 +64,7 @@ object `ComposableSingletons$PortfolioScreenKt` {
         )
     }
 
-    internal val `lambda$-1479942`: @Composable (LazyItemScope.() -> Unit) = {
+    internal val bottomSpacerItem: @Composable (LazyItemScope.() -> Unit) = {
         Spacer(modifier = Modifier.height(80.dp))
     }
 }
@@ -80,7 +80,7 @@ fun PortfolioScreen(userProfile: UserProfile?, portfolioSummary: PortfolioSummar
         modifier = Modifier.fillMaxSize().background(pearlWhite).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item(content = `ComposableSingletons$PortfolioScreenKt`.`lambda$50540291`)
+        item(content = PortfolioScreenSlots.topSpacerItem)
         item {
             Card(
                 modifier = Modifier.fillMaxWidth(),
@@ -113,10 +113,10 @@ fun PortfolioScreen(userProfile: UserProfile?, portfolioSummary: PortfolioSummar
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2563EB)),
                 shape = RoundedCornerShape(12.dp),
-                content = `ComposableSingletons$PortfolioScreenKt`.`lambda$1667185526`
+                content = PortfolioScreenSlots.apiSetupButtonLabel
             )
         }
-        item(content = `ComposableSingletons$PortfolioScreenKt`.`lambda$-547922977`)
+        item(content = PortfolioScreenSlots.holdingsTitleItem)
         items(portfolioSummary.holdings.size, itemContent = PortfolioHoldingItem(portfolioSummary.holdings))
         item {
             Text(
@@ -125,7 +125,7 @@ fun PortfolioScreen(userProfile: UserProfile?, portfolioSummary: PortfolioSummar
             )
         }
         items(portfolioSummary.openPositions, key = { it.id }) { position -> PositionCard(position) }
-        item(content = `ComposableSingletons$PortfolioScreenKt`.`lambda$-1479942`)
+        item(content = PortfolioScreenSlots.bottomSpacerItem)
     }
 }
 

@@ -57,9 +57,9 @@ import com.example.ui.theme.pearlWhite
 import com.example.ui.theme.profitGreen
 
 // Composable lambdas shared by the affiliate screen
-object `ComposableSingletons$AffiliateScreenKt` {
+object AffiliateScreenSlots {
 
-    internal val `lambda$1036978642`: @Composable LazyItemScope.() -> Unit = {
+    internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(8.dp))
         Text(text = "همکاری در فروش و کسب درآمد دلاری (Affiliate)", style = MaterialTheme.typography.titleLarge.copy(color = textPrimary, fontWeight = FontWeight.Companion.Bold))
         Text(text = "۸ تا ۱۰ درصد پورسانت آنی از هر خرید اشتراک توسط زیرمجموعه‌های شما با تسویه تتر و ارز دیجیتال", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary, lineHeight = 20.sp))
@@ -68,11 +68,11 @@ object `ComposableSingletons$AffiliateScreenKt` {
     /**
      * Takes no receiver, so it fits slots typed () -> Unit.
      */
-    internal val `lambda$78985184`: @Composable () -> Unit = {
+    internal val memoPlaceholder: @Composable () -> Unit = {
         Text(text = "کد مموتگ عددی یا متنی...")
     }
 
-    internal val `lambda$_1467096068`: @Composable RowScope.() -> Unit = {
+    internal val validateWalletLabel: @Composable RowScope.() -> Unit = {
         Text(text = "تایید و اعتبارسنجی آدرس ولت", style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Companion.Bold))
     }
 
@@ -80,7 +80,7 @@ object `ComposableSingletons$AffiliateScreenKt` {
      * contentDescription is null because the adjacent Text already labels the action, so screen
      * readers announce it once.
      */
-    internal val `lambda$1729623228`: @Composable RowScope.() -> Unit = {
+    internal val copyButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.ContentCopy, contentDescription = null, modifier = Modifier.size(16.dp))
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = "کپی", style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.Companion.Bold))
@@ -90,7 +90,7 @@ object `ComposableSingletons$AffiliateScreenKt` {
      * As with the copy action, the Text carries the label and the icon stays undescribed; 8dp
      * separates them.
      */
-    internal val `lambda$_628436509`: @Composable RowScope.() -> Unit = {
+    internal val withdrawButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Payments, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "درخواست برداشت آنی موجودی", style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Companion.Bold))
@@ -100,7 +100,7 @@ object `ComposableSingletons$AffiliateScreenKt` {
      * The ColumnScope receiver matches the content slot of Card, where this is passed. The inner
      * Column adds 24dp padding and centers the empty-state text.
      */
-    internal val `lambda$1940915479`: @Composable ColumnScope.() -> Unit = {
+    internal val emptyHistoryContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(24.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -110,24 +110,24 @@ object `ComposableSingletons$AffiliateScreenKt` {
     }
 
     /**
-     * The card reuses lambda$1940915479 as its content, so that property must stay declared above
+     * The card reuses emptyHistoryContent as its content, so that property must stay declared above
      * this one. Object properties initialize in textual order, and a later declaration would still
      * be null when this lambda is built.
      */
-    internal val `lambda$_1087038427`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyHistoryItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            border = BorderStroke(1.dp, Color(4293060848L)),
-            content = `lambda$1940915479`
+            border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
+            content = emptyHistoryContent
         )
     }
 
     /**
      * Adds a fixed 80dp blank item of space.
      */
-    internal val `lambda$431512973`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(80.dp))
     }
 }
@@ -160,7 +160,7 @@ fun AffiliateScreen(
         modifier = Modifier.fillMaxSize().background(pearlWhite).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$1036978642`)
+        item(content = AffiliateScreenSlots.headerItem)
         item {
             SectionCard {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
@@ -170,7 +170,7 @@ fun AffiliateScreen(
                     }
                     TextButton(
                         onClick = { clipboard.setText(AnnotatedString(userProfile?.referralCode.orEmpty())) },
-                        content = `ComposableSingletons$AffiliateScreenKt`.`lambda$1729623228`
+                        content = AffiliateScreenSlots.copyButtonContent
                     )
                 }
                 Text("ایمیل رسمی همکاری: ${userProfile?.officialAffiliateEmail.orEmpty()}", style = MaterialTheme.typography.bodySmall.copy(color = textSecondary))
@@ -200,7 +200,7 @@ fun AffiliateScreen(
                 }
                 OutlinedTextField(address, { address = it; walletMessage = null }, Modifier.fillMaxWidth(), label = { Text("آدرس کیف پول") }, singleLine = true)
                 if (asset.requiresMemo) {
-                    OutlinedTextField(memo, { memo = it }, Modifier.fillMaxWidth(), placeholder = `ComposableSingletons$AffiliateScreenKt`.`lambda$78985184`, label = { Text("ممو / تگ") }, singleLine = true)
+                    OutlinedTextField(memo, { memo = it }, Modifier.fillMaxWidth(), placeholder = AffiliateScreenSlots.memoPlaceholder, label = { Text("ممو / تگ") }, singleLine = true)
                 }
                 Button(
                     onClick = {
@@ -212,7 +212,7 @@ fun AffiliateScreen(
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_1467096068`
+                    content = AffiliateScreenSlots.validateWalletLabel
                 )
                 walletMessage?.let { (ok, message) ->
                     Text(message, style = MaterialTheme.typography.bodySmall.copy(color = if (ok) profitGreen else lossRed))
@@ -225,12 +225,12 @@ fun AffiliateScreen(
                 enabled = balance > 0,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669)),
-                content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_628436509`
+                content = AffiliateScreenSlots.withdrawButtonContent
             )
         }
         item { Text("تاریخچه برداشت‌ها", style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold)) }
         if (withdrawals.isEmpty()) {
-            item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$_1087038427`)
+            item(content = AffiliateScreenSlots.emptyHistoryItem)
         } else {
             items(withdrawals, key = { it.id }) { withdrawal ->
                 SectionCard {
@@ -243,6 +243,6 @@ fun AffiliateScreen(
                 }
             }
         }
-        item(content = `ComposableSingletons$AffiliateScreenKt`.`lambda$431512973`)
+        item(content = AffiliateScreenSlots.bottomSpacerItem)
     }
 }

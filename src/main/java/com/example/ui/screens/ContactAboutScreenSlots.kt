@@ -30,13 +30,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.ui.theme.textPrimary
 
-object `ComposableSingletons$ContactAboutScreenKt` {
+object ContactAboutScreenSlots {
 
     /**
      * Column keeps 18dp inner padding inside the card. Alignment.Start follows layout direction,
      * so in a right-to-left layout the Persian text sits on the right.
      */
-    val `lambda-125671298$app`: @Composable ColumnScope.() -> Unit = {
+    val aboutCardContent: @Composable ColumnScope.() -> Unit = {
         // 💎 کارت اول - درباره توسعه‌دهنده
         Column(
             modifier = Modifier.padding(18.dp),
@@ -76,7 +76,7 @@ object `ComposableSingletons$ContactAboutScreenKt` {
         }
     }
 
-    val `lambda-723280350$app`: @Composable ColumnScope.() -> Unit = {
+    val contactCardContent: @Composable ColumnScope.() -> Unit = {
         // 📞 کارت دوم - اطلاعات تماس
         Column(
             modifier = Modifier.padding(18.dp),
@@ -101,23 +101,23 @@ object `ComposableSingletons$ContactAboutScreenKt` {
     }
 
     /**
-     * Contact card. Shape, colors and border match the card at 108, so a style change made here
+     * Contact card. Shape, colors and border match the about card, so a style change made here
      * should be made there too.
      */
-    val `lambda-770815316$app`: @Composable LazyItemScope.() -> Unit = {
+    val contactCardItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
             border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
-            content = `lambda-723280350$app`
+            content = contactCardContent
         )
     }
 
     /**
      * Blank list item 80dp tall. It draws nothing and only adds empty space in the list.
      */
-    val `lambda-1820684531$app`: @Composable LazyItemScope.() -> Unit = {
+    val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(80.dp))
     }
 
@@ -125,13 +125,13 @@ object `ComposableSingletons$ContactAboutScreenKt` {
      * About card. Its content lambda has a ColumnScope receiver, which is the receiver type Card
      * gives its content.
      */
-    val `lambda-2129079728$app`: @Composable LazyItemScope.() -> Unit = {
+    val aboutCardItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(18.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
             border = BorderStroke(1.dp, Color(0xFFE2E8F0)),
-            content = `lambda-125671298$app`
+            content = aboutCardContent
         )
     }
 }
