@@ -84,7 +84,7 @@ fun SupportChatScreen(geminiService: GeminiJournalService, onBack: () -> Unit) {
     val isSending = remember { mutableStateOf(false) }
     val inputText = remember { mutableStateOf("") }
     val suggestionContent = remember(geminiService) {
-        FirstItemContent(suggestions, coroutineScope, geminiService, listState, messages, isSending, inputText)
+        SuggestionItemContent(suggestions, coroutineScope, geminiService, listState, messages, isSending, inputText)
     }
 
     Column(modifier = Modifier.fillMaxSize().background(pearlWhite)) {
@@ -99,8 +99,8 @@ fun SupportChatScreen(geminiService: GeminiJournalService, onBack: () -> Unit) {
         ) {
             items(
                 messages.size,
-                key = SecondItemKeyLambda({ (it as ChatMessage).id }, messages),
-                contentType = SecondItemContentTypeLambda(SecondItemNullLambda, messages)
+                key = MessageItemKey({ (it as ChatMessage).id }, messages),
+                contentType = MessageItemContentType(MessageItemDefaultContentType, messages)
             ) { index ->
                 val message = messages[index]
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = if (message.isUser) Alignment.CenterEnd else Alignment.CenterStart) {
@@ -121,8 +121,8 @@ fun SupportChatScreen(geminiService: GeminiJournalService, onBack: () -> Unit) {
         LazyRow(modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             items(
                 suggestions.size,
-                key = FirstItemKeyLambda({ it!! }, suggestions),
-                contentType = FirstItemContentTypeLambda(FirstItemNullLambda, suggestions)
+                key = SuggestionItemKey({ it!! }, suggestions),
+                contentType = SuggestionItemContentType(SuggestionItemDefaultContentType, suggestions)
             ) { index -> suggestionContent.invoke(this, index) }
         }
         Row(modifier = Modifier.fillMaxWidth().background(Color.White).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one suggestion chip per index of items. Clip comes before background and clickable, so
  * the fill and press ripple stay inside the same 10dp corners as the border.
  */
-internal class FirstItemContent(
+internal class SuggestionItemContent(
     private val items: List<String>,
     private val coroutineScope: CoroutineScope,
     private val geminiService: GeminiJournalService,

@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-internal class FirstItemKeyLambda(
+internal class MessageItemKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-internal class SecondItemKeyLambda(
+internal class SuggestionItemKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {

@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Maps every item to null, whatever its value or type.
  */
-internal object SecondItemNullLambda : (Any?) -> Any? {
+internal object SuggestionItemDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?) = null
 }

@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Maps every item to null, whatever its value or type.
  */
-internal object FirstItemNullLambda : (Any?) -> Any? {
+internal object MessageItemDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?) = null
 }
