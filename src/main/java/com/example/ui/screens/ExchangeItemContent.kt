@@ -31,7 +31,7 @@ import com.example.model.ExchangeType
 import com.example.ui.theme.textPrimary
 
 /**
- * Draws the chip for the exchange at position it; the selection and step index are shared across
+ * Draws the chip for the exchange at position index; the selection and step index are shared across
  * all chips.
  */
 internal class ExchangeItemContent(
@@ -41,16 +41,15 @@ internal class ExchangeItemContent(
 ) {
     @Composable
     fun invoke(
-        `$this$items`: LazyItemScope,
-        it: Int,
+        itemScope: LazyItemScope,
+        index: Int,
     ) {
-        val exchange = items[it]
+        val exchange = items[index]
         // Selected when the ids match, so every chip with that id looks selected.
         val isSelected = (exchange.id == selectedExchangeId.value)
-        val isSelected2 = isSelected
         // When selected, fill and border use one colour, so the border blends into the background.
         Box(
-            modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(if (isSelected2) Color(0xFF0F172A) else Color.White).border(1.dp, if (isSelected2) Color(0xFF0F172A) else Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).clickable(onClick = remember(exchange) { { selectedExchangeId.value = exchange.id
+            modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(if (isSelected) Color(0xFF0F172A) else Color.White).border(1.dp, if (isSelected) Color(0xFF0F172A) else Color(0xFFE2E8F0), RoundedCornerShape(12.dp)).clickable(onClick = remember(exchange) { { selectedExchangeId.value = exchange.id
                 currentStepIndex.intValue = 0 } }).padding(horizontal = 12.dp, vertical = 8.dp),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -58,7 +57,6 @@ internal class ExchangeItemContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val isSelected3 = isSelected
                 // The content description is always nameFa, even when the label shows nameEn.
                 AsyncImage(
                     model = exchange.logoUrl,
@@ -71,8 +69,8 @@ internal class ExchangeItemContent(
                 Text(
                     if (exchange.type == ExchangeType.IRANIAN) exchange.nameFa else exchange.nameEn,
                     style = MaterialTheme.typography.labelMedium.copy(
-                        color = if (isSelected3) Color.White else textPrimary,
-                        fontWeight = if (isSelected3) FontWeight.Bold else FontWeight.Medium,
+                        color = if (isSelected) Color.White else textPrimary,
+                        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium,
                     ),
                 )
             }
