@@ -72,7 +72,7 @@ fun ExchangeTutorialsScreen(
                 items(
                     exchanges.size,
                     key = ExchangeItemsKey({ it.id }, exchanges),
-                    contentType = ExchangeItemsContentType(ExchangeItemsNoKey(), exchanges)
+                    contentType = ExchangeItemsContentType(ExchangeItemsDefaultContentType(), exchanges)
                 ) { index -> exchangeContent.invoke(this, index) }
             }
         }

@@ -41,7 +41,7 @@ import com.example.data.GeminiJournalService
 import com.example.data.SearchGroundingResult
 import com.example.ui.components.ItemContentTypeSelector
 import com.example.ui.components.ItemKeySelector
-import com.example.ui.components.NullItemKey
+import com.example.ui.components.NullContentType
 import com.example.ui.components.SearchGroundingItemContent
 import com.example.ui.components.executeSearch
 import com.example.ui.theme.pearlWhite
@@ -126,7 +126,7 @@ fun LandingScreen(
                     items(
                         searchKeywords.size,
                         key = ItemKeySelector({ it!! }, searchKeywords),
-                        contentType = ItemContentTypeSelector(NullItemKey, searchKeywords)
+                        contentType = ItemContentTypeSelector(NullContentType, searchKeywords)
                     ) { index -> keywordContent.invoke(this, index) }
                 }
                 if (isSearching.value) {

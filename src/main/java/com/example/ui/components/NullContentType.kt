@@ -3,7 +3,7 @@ package com.example.ui.components
 /**
  * Pre-allocated null constant for always-absent lazy list content types.
  */
-object NullItemKey : (Any?) -> Nothing? {
+object NullContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item; every call returns null, whatever is passed.
      */
