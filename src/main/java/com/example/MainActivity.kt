@@ -281,7 +281,7 @@ fun AppRoot() {
                             BottomTab.SUBSCRIPTION -> {
                                 SubscriptionScreen(
                                     userProfile = userProfile,
-                                    onSubscribeSubmit = { plan, isStars, price, promo ->
+                                    onSubscribeSubmit = { plan, hasBot, price, promo ->
                                         val currentUserId = firebaseUser?.uid
                                         if (currentUserId != null) {
                                             // The result of submitSubscriptionOrder is not read. Any
@@ -292,7 +292,7 @@ fun AppRoot() {
                                                     firebaseRepo,
                                                     currentUserId,
                                                     plan,
-                                                    isStars,
+                                                    hasBot,
                                                     price,
                                                     promo
                                                 )
@@ -424,7 +424,7 @@ fun AppRoot() {
                     }
                 ) { pad ->
                     ExchangeTutorialsScreen(
-                        onLinkExchange = { exchangeId, keyName, priv, passphrase, readOnly ->
+                        onLinkExchange = { exchangeId, apiKey, apiSecret, mode, note ->
                             val currentUserId = firebaseUser?.uid
                             if (currentUserId != null) {
                                 // Exchange keys are saved only for a signed-in user. Otherwise the
@@ -434,10 +434,10 @@ fun AppRoot() {
                                         firebaseRepo,
                                         currentUserId,
                                         exchangeId,
-                                        keyName,
-                                        priv,
-                                        passphrase,
-                                        readOnly
+                                        apiKey,
+                                        apiSecret,
+                                        mode,
+                                        note
                                     )
                                 }
                             }
